@@ -7,7 +7,7 @@ import com.norbera.android.model.Gallery;
 import com.norbera.android.model.Lesson;
 import com.brivezo.social.Platforms;
 import com.brivezo.social.ShareData;
-import com.brivezo.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivezo.util.Utility;
 
 /**

@@ -11,7 +11,7 @@ import com.syrazo.android.R;
 import com.norbera.android.model.Activity;
 import com.brivezo.lib.ioc.annotations.InjectView;
 import com.brivezo.lib.ioc.annotations.OnClick;
-import com.brivezo.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivezo.util.TimeUtil;
 
 public class ActivityDetailActivity extends ActivityBaseCommonTitle {

@@ -25,7 +25,7 @@ import com.brivezo.lib.ioc.ViewUtils;
 import com.brivezo.lib.ioc.annotations.InjectView;
 import com.brivezo.lib.ioc.annotations.OnClick;
 import com.brivezo.net.HttpResult;
-import com.brivezo.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivezo.util.BitmapUtil;
 import com.brivezo.util.Progress;
 import com.brivezo.util.TimeUtil;

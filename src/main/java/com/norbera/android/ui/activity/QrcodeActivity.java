@@ -13,7 +13,7 @@ import com.syrazo.android.R;
 import com.norbera.android.core.UserManager;
 import com.brivezo.lib.ioc.annotations.InjectView;
 import com.brivezo.lib.qrcode.zxing.Zxing;
-import com.brivezo.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivezo.util.BitmapUtil;
 
 import java.util.Calendar;

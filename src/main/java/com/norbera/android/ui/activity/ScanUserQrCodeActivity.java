@@ -18,7 +18,7 @@ import com.brivezo.lib.ioc.annotations.OnClick;
 import com.brivezo.lib.qrcode.zxing.QrCodeScanView;
 import com.brivezo.lib.qrcode.zxing.decoding.ScanResult;
 import com.brivezo.net.HttpResult;
-import com.brivezo.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivezo.util.Progress;
 
 /**

@@ -27,7 +27,7 @@ import com.norbera.android.net.SimpleRespondListener;
 import com.brivezo.dialog.DialogUtil;
 import com.brivezo.lib.ioc.annotations.InjectView;
 import com.brivezo.lib.ioc.annotations.OnClick;
-import com.brivezo.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivezo.util.CollectionUtil;
 
 import java.util.ArrayList;

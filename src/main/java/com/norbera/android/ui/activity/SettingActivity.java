@@ -9,7 +9,7 @@ import com.syrazo.android.R;
 import com.brivezo.dialog.DialogUtil;
 import com.brivezo.lib.ioc.annotations.InjectView;
 import com.brivezo.lib.ioc.annotations.OnClick;
-import com.brivezo.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivezo.util.Progress;
 
 /**
