@@ -28,7 +28,7 @@ public class ShareDialogUtil {
         String posterPath = picture.getCover();
         // Finds the cover in the image loader's disk cache, then copies it to the app cache
         // directory under the fixed name.
-        String imagePath = ImageLoader.getInstance().getImageFilePathInDiscCache(posterPath);
+        String imagePath = ImageLoader.getInstance().getDiscCache().get(posterPath).getAbsolutePath();
         imagePath = Utility.copyFile2CacheDir(context, imagePath, SHARE_IMAGE_FILE_NAME);
 
         ShareData share = new ShareData();
@@ -81,7 +81,7 @@ public class ShareDialogUtil {
             @Override
             protected ShareData createShareData(String platform, Lesson lesson) {
                 String posterPath = lesson.getCover();
-                String imagePath = ImageLoader.getInstance().getImageFilePathInDiscCache(posterPath);
+                String imagePath = ImageLoader.getInstance().getDiscCache().get(posterPath).getAbsolutePath();
                 imagePath = Utility.copyFile2CacheDir(context, imagePath, SHARE_IMAGE_FILE_NAME);
 
                 ShareData share = new ShareData();

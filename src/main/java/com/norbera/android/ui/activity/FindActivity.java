@@ -265,10 +265,8 @@ public class FindActivity extends ActivityBaseCommonTitle implements
 			iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 
-			// Requests a square image sized to the screen width; CENTER_CROP fits it to the page.
-			ImageLoader.getInstance().displayImage(activity.getIcon(),
-					iv, null,
-					new ImageSize(getScreenWidth(), getScreenWidth()), null);
+			// CENTER_CROP fits the image to the page.
+			ImageLoader.getInstance().displayImage(activity.getIcon(), iv);
 
 			container.addView(iv);
 			// The tag carries the item for onClick, since one listener serves every page.

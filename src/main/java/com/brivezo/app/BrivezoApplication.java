@@ -1,0 +1,38 @@
+package com.brivezo.app;
+
+import android.app.Application;
+
+import com.brivezo.core.Configurators;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * 应用基类：初始化目录配置与图片加载器，并把未捕获的异常交给子类。
+ */
+public abstract class BrivezoApplication extends Application {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Configurators.init(this);
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+					.discCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache(
+							Configurators.createAppDirectoryFile("images")))
+					.build());
+		}
+		final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread thread, Throwable ex) {
+				onCatchException(ex.getClass().getName());
+				if (previous != null) {
+					previous.uncaughtException(thread, ex);
+				}
+			}
+		});
+	}
+
+	/** 未捕获的异常 */
+	protected abstract void onCatchException(String exceptionName);
+}

@@ -1,0 +1,33 @@
+package com.norbera.android.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syrazo.android.R;
+import com.norbera.android.model.Notification;
+import com.brivezo.util.TimeUtil;
+import com.brivezo.util.ViewUtil;
+import com.brivezo.widget.adapter.AdapterBase;
+
+/** 推送的消息：标题、内容与时间 */
+public class AdapterNotification extends AdapterBase<Notification> {
+
+	public AdapterNotification(Context context) {
+		super(context);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = ViewUtil.inflate(mContext, R.layout.adapter_notification);
+		}
+		Notification notification = getItem(position);
+		((TextView) convertView.findViewById(R.id.tv_title)).setText(notification.getTitle());
+		((TextView) convertView.findViewById(R.id.tv_content)).setText(notification.getContent());
+		((TextView) convertView.findViewById(R.id.tv_time)).setText(
+				TimeUtil.formatTime(notification.getCreateTime(), "yy-MM-dd HH:mm"));
+		return convertView;
+	}
+}

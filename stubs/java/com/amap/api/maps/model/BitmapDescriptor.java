@@ -1,0 +1,14 @@
+/* Stand-in for the AMap SDK (stubs/, see README): a plain map that keeps what it is given. */
+package com.amap.api.maps.model;
+
+public class BitmapDescriptor {
+	private final int resId;
+
+	BitmapDescriptor(int resId) {
+		this.resId = resId;
+	}
+
+	public int getResId() {
+		return resId;
+	}
+}

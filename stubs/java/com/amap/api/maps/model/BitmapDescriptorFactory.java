@@ -1,0 +1,8 @@
+/* Stand-in for the AMap SDK (stubs/, see README): a plain map that keeps what it is given. */
+package com.amap.api.maps.model;
+
+public class BitmapDescriptorFactory {
+	public static BitmapDescriptor fromResource(int resId) {
+		return new BitmapDescriptor(resId);
+	}
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the AMap route SDK (stubs/, see README). */
+package com.amap.api.services.route;
+
+public class DriveRouteResult {
+}
