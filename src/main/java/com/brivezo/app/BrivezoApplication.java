@@ -3,6 +3,7 @@ package com.brivezo.app;
 import android.app.Application;
 
 import com.brivezo.core.Configurators;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -15,12 +16,13 @@ public abstract class BrivezoApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Configurators.init(this);
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
-					.discCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache(
-							Configurators.createAppDirectoryFile("images")))
-					.build());
+		// 图片加载器按本应用的缓存目录初始化
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
 		}
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+				.discCache(new UnlimitedDiscCache(Configurators.createAppDirectoryFile("images")))
+				.build());
 		final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override

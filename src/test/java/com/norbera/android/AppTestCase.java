@@ -1,0 +1,110 @@
+package com.norbera.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norbera.android.core.UserManager;
+import com.norbera.android.core.UserPreferences;
+import com.norbera.android.net.BPlanRequest;
+import com.norbera.cms.CmsServer;
+import com.brivezo.util.MD5;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the CMS stand-in on a free port for each test and points the app at it; the app's
+ * statics start empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected CmsServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new CmsServer(0);
+		server.start();
+		System.setProperty(BPlanRequest.SERVER_PROPERTY, server.getBase());
+		java.lang.reflect.Field prefs = UserPreferences.class.getDeclaredField("sUserPreferences");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		UserManager.init(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty(BPlanRequest.SERVER_PROPERTY);
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds */
+	protected static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (Boolean.TRUE.equals(condition.call())) {
+					return;
+				}
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("condition not reached in time");
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A user registered on the server, as a sign-up would leave it */
+	protected JSONObject registerUser(String mobile, String password) {
+		return server.newUser(mobile, MD5.makeMd5(password));
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** All the texts shown in the view tree */
+	protected static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), sb);
+			}
+		}
+	}
+
+	protected static void assertToast(String text) {
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+}
