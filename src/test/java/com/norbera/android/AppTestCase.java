@@ -95,7 +95,11 @@ public abstract class AppTestCase {
 			return;
 		}
 		if (view instanceof TextView) {
-			sb.append(((TextView) view).getText()).append('\n');
+			TextView tv = (TextView) view;
+			CharSequence text = tv.getText().length() == 0 && tv.getHint() != null ? "[" + tv.getHint() + "]" : tv.getText();
+			if (text.length() > 0) {
+				sb.append(text).append('\n');
+			}
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
