@@ -79,6 +79,25 @@ public abstract class AppTestCase {
 		return server.newUser(mobile, MD5.makeMd5(password));
 	}
 
+	/** Registers the user and logs in through the app's own login */
+	protected JSONObject loginAs(String mobile) {
+		JSONObject user = registerUser(mobile, "secret1");
+		final boolean[] done = new boolean[1];
+		UserManager.login(RuntimeEnvironment.getApplication(), mobile, "secret1", new UserManager.IOnLoginListener() {
+			@Override
+			public void onLoginSuccess(com.norbera.android.model.User u) {
+				done[0] = true;
+			}
+
+			@Override
+			public void onLoginFail(String errorMsg) {
+				throw new AssertionError(errorMsg);
+			}
+		});
+		waitFor(() -> done[0]);
+		return user;
+	}
+
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}

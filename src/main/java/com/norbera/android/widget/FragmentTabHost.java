@@ -7,116 +7,149 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.TabHost;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 用Fragment作为内容的TabHost。切换前询问IOnTabChangeListener，返回true时不切换内容。
+ * 选项卡：选项卡的指示View放在id为android.R.id.tabs的容器中，内容为Fragment，放在setup给出的容器中。
+ * 切换前询问IOnTabChangeListener，返回true时不切换。
  */
-public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
+public class FragmentTabHost extends LinearLayout {
 
 	public interface IOnTabChangeListener {
 		/** @return true表示已自行处理，不切换到新的选项卡 */
 		boolean onTabChange(String oldTabId, String newTabId);
 	}
 
+	/** 一个选项卡：标签与指示View */
+	public static class TabSpec {
+		private final String tag;
+		private View indicator;
+
+		TabSpec(String tag) {
+			this.tag = tag;
+		}
+
+		public TabSpec setIndicator(View view) {
+			indicator = view;
+			return this;
+		}
+
+		public String getTag() {
+			return tag;
+		}
+	}
+
 	private static final class TabInfo {
-		final String tag;
+		final TabSpec spec;
 		final Class<?> clss;
 		final Bundle args;
 		Fragment fragment;
 
-		TabInfo(String tag, Class<?> clss, Bundle args) {
-			this.tag = tag;
+		TabInfo(TabSpec spec, Class<?> clss, Bundle args) {
+			this.spec = spec;
 			this.clss = clss;
 			this.args = args;
 		}
 	}
 
 	private final List<TabInfo> mTabs = new ArrayList<TabInfo>();
-	private Context mContext;
+	private ViewGroup mTabWidget;
 	private FragmentManager mFragmentManager;
 	private int mContainerId;
 	private IOnTabChangeListener mListener;
-	private TabInfo mLastTab;
+	private int mCurrentTab = -1;
 
 	public FragmentTabHost(Context context) {
 		super(context);
-		mContext = context;
 	}
 
 	public FragmentTabHost(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mContext = context;
 	}
 
 	public void setup(Context context, FragmentManager manager, int containerId) {
-		setup();
-		mContext = context;
+		mTabWidget = (ViewGroup) findViewById(android.R.id.tabs);
 		mFragmentManager = manager;
 		mContainerId = containerId;
-		super.setOnTabChangedListener(this);
 	}
 
 	public void setIOnTabChangeListener(IOnTabChangeListener listener) {
 		mListener = listener;
 	}
 
+	public TabSpec newTabSpec(String tag) {
+		return new TabSpec(tag);
+	}
+
 	public void addTab(TabSpec tabSpec, Class<?> clss, Bundle args) {
-		tabSpec.setContent(new TabContentFactory() {
+		final String tag = tabSpec.getTag();
+		mTabs.add(new TabInfo(tabSpec, clss, args));
+		mTabWidget.addView(tabSpec.indicator, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		tabSpec.indicator.setOnClickListener(new OnClickListener() {
 			@Override
-			public View createTabContent(String tag) {
-				View v = new View(mContext);
-				v.setMinimumWidth(0);
-				v.setMinimumHeight(0);
-				return v;
+			public void onClick(View v) {
+				setCurrentTabByTag(tag);
 			}
 		});
-		TabInfo info = new TabInfo(tabSpec.getTag(), clss, args);
-		mTabs.add(info);
-		addTab(tabSpec);
-		if (mLastTab == null) {
-			switchTo(info);
+		if (mCurrentTab < 0) {
+			setCurrentTab(0);
 		}
 	}
 
-	@Override
-	public void onTabChanged(String tabId) {
-		String oldTabId = mLastTab == null ? null : mLastTab.tag;
-		if (mListener != null && mListener.onTabChange(oldTabId, tabId)) {
-			return;
-		}
-		for (TabInfo info : mTabs) {
-			if (info.tag.equals(tabId)) {
-				switchTo(info);
-				break;
+	public void setCurrentTabByTag(String tag) {
+		for (int i = 0; i < mTabs.size(); i++) {
+			if (mTabs.get(i).spec.getTag().equals(tag)) {
+				setCurrentTab(i);
+				return;
 			}
 		}
 	}
 
-	private void switchTo(TabInfo info) {
-		if (mLastTab == info || mFragmentManager == null) {
+	public void setCurrentTab(int index) {
+		if (index == mCurrentTab || index < 0 || index >= mTabs.size()) {
 			return;
 		}
+		String oldTag = mCurrentTab < 0 ? null : mTabs.get(mCurrentTab).spec.getTag();
+		if (mListener != null && mListener.onTabChange(oldTag, mTabs.get(index).spec.getTag())) {
+			return;
+		}
+		TabInfo last = mCurrentTab < 0 ? null : mTabs.get(mCurrentTab);
+		mCurrentTab = index;
+		for (int i = 0; i < mTabs.size(); i++) {
+			mTabs.get(i).spec.indicator.setSelected(i == index);
+		}
+		switchTo(last, mTabs.get(index));
+	}
+
+	private void switchTo(TabInfo last, TabInfo info) {
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
-		if (mLastTab != null && mLastTab.fragment != null) {
-			ft.detach(mLastTab.fragment);
+		if (last != null && last.fragment != null) {
+			ft.detach(last.fragment);
 		}
 		if (info.fragment == null) {
-			info.fragment = Fragment.instantiate(mContext, info.clss.getName(), info.args);
-			ft.add(mContainerId, info.fragment, info.tag);
+			info.fragment = Fragment.instantiate(getContext(), info.clss.getName(), info.args);
+			ft.add(mContainerId, info.fragment, info.spec.getTag());
 		} else {
 			ft.attach(info.fragment);
 		}
-		mLastTab = info;
 		ft.commitAllowingStateLoss();
 		mFragmentManager.executePendingTransactions();
 	}
 
+	public int getCurrentTab() {
+		return mCurrentTab;
+	}
+
+	public String getCurrentTabTag() {
+		return mCurrentTab < 0 ? null : mTabs.get(mCurrentTab).spec.getTag();
+	}
+
 	/** 当前显示的内容 */
 	public Fragment getCurrentFragment() {
-		return mLastTab == null ? null : mLastTab.fragment;
+		return mCurrentTab < 0 ? null : mTabs.get(mCurrentTab).fragment;
 	}
 }

@@ -1,0 +1,183 @@
+package com.norbera.android.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norbera.android.AppTestCase;
+import com.norbera.android.core.UserManager;
+import com.norbera.android.ui.activity.*;
+import com.norbera.android.ui.fragment.BadgeView;
+import com.norbera.android.ui.fragment.FragmentHome;
+import com.norbera.android.ui.fragment.FragmentTabHomepager;
+import com.norbera.android.ui.fragment.FragmentTeaching;
+import com.norbera.android.widget.FragmentTabHost;
+import com.syrazo.android.R;
+import com.slidingmenu.lib.SlidingMenu;
+
+import cn.sharesdk.framework.Platform;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+public class HomeTest extends AppTestCase {
+
+	private ActivityController<HomeActivity> controller;
+
+	private HomeActivity home() {
+		controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		return controller.get();
+	}
+
+	private static FragmentTabHost tabs(HomeActivity home) {
+		return (FragmentTabHost) home.findViewById(android.R.id.tabhost);
+	}
+
+	private static String title(HomeActivity home) {
+		return ((TextView) home.findViewById(R.id.tv_title)).getText().toString();
+	}
+
+	@Test
+	public void fiveTabsEachShowTheirContentAndTitle() {
+		loginAs("13800000010");
+		HomeActivity home = home();
+		ViewGroup widget = (ViewGroup) home.findViewById(android.R.id.tabs);
+		assertEquals(5, widget.getChildCount());
+		assertEquals("教学\n作品\n创作\n我的\n", texts(widget));
+		assertTrue(tabs(home).getCurrentFragment() instanceof FragmentTeaching);
+
+		widget.getChildAt(1).performClick();
+		assertEquals("作品", title(home));
+		assertTrue(tabs(home).getCurrentFragment() instanceof FragmentHome);
+		widget.getChildAt(3).performClick();
+		assertEquals("创作", title(home));
+		assertTrue(tabs(home).getCurrentFragment() instanceof FindClassifyActivity);
+		widget.getChildAt(4).performClick();
+		assertEquals("我的", title(home));
+		assertTrue(tabs(home).getCurrentFragment() instanceof FragmentTabHomepager);
+		assertTrue(widget.getChildAt(4).isSelected());
+	}
+
+	@Test
+	public void publishTabOpensTheChooserAndKeepsTheTab() {
+		loginAs("13800000011");
+		HomeActivity home = home();
+		ViewGroup widget = (ViewGroup) home.findViewById(android.R.id.tabs);
+		widget.getChildAt(1).performClick();
+		widget.getChildAt(2).performClick();
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		assertTrue(chooser.isShowing());
+		assertNotNull(chooser.findViewById(R.id.btn_photo));
+		assertEquals(1, tabs(home).getCurrentTab());
+		assertEquals("作品", title(home));
+	}
+
+	@Test
+	public void badgesShowTheUsersCountsAndHideWhenOpened() {
+		String me = loginAs("13800000012").getString("id");
+		String other = registerUser("13800000013", "x").getString("id");
+		server.addNotification("通知", "内容");
+		server.addNotification("通知2", "内容2");
+		server.addActivity("活动", "内容", null);
+		HomeActivity home = home();
+		ViewGroup widget = (ViewGroup) home.findViewById(android.R.id.tabs);
+		BadgeView works = badgeOf(widget.getChildAt(1));
+		BadgeView create = badgeOf(widget.getChildAt(3));
+		waitFor(() -> works.getVisibility() == View.VISIBLE && create.getVisibility() == View.VISIBLE);
+		assertEquals("2", works.getText().toString());
+		assertEquals("1", create.getText().toString());
+		widget.getChildAt(1).performClick();
+		assertEquals(View.GONE, works.getVisibility());
+		widget.getChildAt(3).performClick();
+		assertEquals(View.GONE, create.getVisibility());
+		assertNotNull(me + other);
+	}
+
+	private static BadgeView badgeOf(View tab) {
+		return find(tab);
+	}
+
+	private static BadgeView find(View v) {
+		if (v instanceof BadgeView) {
+			return (BadgeView) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				BadgeView b = find(((android.view.ViewGroup) v).getChildAt(i));
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void sideMenuOpensEachScreenSharesAndLogsOut() {
+		loginAs("13800000014");
+		HomeActivity home = home();
+		SlidingMenu menu = home.getSlidingMenu();
+		assertFalse(menu.isMenuShowing());
+		home.findViewById(R.id.ibtn_more).performClick();
+		assertTrue(menu.isMenuShowing());
+
+		int[] rows = { R.id.lay_avatar, R.id.lay_edit_account, R.id.lay_message, R.id.lay_attention, R.id.lay_private_letter,
+				R.id.lay_favor, R.id.lay_shopping_cart, R.id.lay_order_list, R.id.lay_qrcode, R.id.lay_scan,
+				R.id.lay_contacts, R.id.lay_choose_store, R.id.lay_setting, R.id.lay_feedback, R.id.lay_about };
+		Class<?>[] screens = { AccountActivity.class, EditAccountActivity.class, NotificationActivity.class,
+				AtNotificationActivity.class, MessageActivity.class, FavorActivity.class, OrderActivity.class,
+				OrderListActivity.class, QrcodeActivity.class, ScanUserQrCodeActivity.class, InviteFriendActivity.class,
+				ApointmentOnlineActivity.class, SettingActivity.class, FeedbackActivity.class, AboutActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			home.findViewById(rows[i]).performClick();
+			Intent intent = nextStarted(home);
+			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+		}
+
+		Platform.SHARED.clear();
+		home.findViewById(R.id.lay_share_image).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		share.findViewById(R.id.lay_weixin).performClick();
+		waitFor(() -> Platform.SHARED.size() == 1);
+		assertEquals("Wechat", Platform.SHARED.get(0).getPlatform());
+		assertTrue(((String) Platform.SHARED.get(0).get("text")).startsWith("快来加入宝贝计画吧！"));
+
+		controller.pause().resume();
+		assertFalse(menu.isMenuShowing());
+
+		home.findViewById(R.id.ibtn_more).performClick();
+		home.findViewById(R.id.btn_logout).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !UserManager.isLogin());
+		Intent login = nextStarted(home);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	@Test
+	public void backKeyGoesToTheLauncherAndKeepsTheScreen() {
+		loginAs("13800000015");
+		HomeActivity home = home();
+		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		Intent intent = nextStarted(home);
+		assertEquals(Intent.ACTION_MAIN, intent.getAction());
+		assertTrue(intent.hasCategory(Intent.CATEGORY_HOME));
+		assertFalse(home.isFinishing());
+		assertNull(nextStarted(home));
+	}
+}
