@@ -98,6 +98,40 @@ public abstract class AppTestCase {
 		return user;
 	}
 
+	/** What a request's listener got: data on success, else status and message */
+	public static class Answer<T> implements com.norbera.android.net.IRespondListener<T> {
+		public boolean done;
+		public T data;
+		public int status;
+		public String message;
+
+		@Override
+		public void onSuccess(T data) {
+			this.data = data;
+			done = true;
+		}
+
+		@Override
+		public void onFail(int status, String message, com.brivezo.net.HttpResult result) {
+			this.status = status;
+			this.message = message;
+			done = true;
+		}
+
+		public T await() {
+			waitFor(() -> done);
+			if (status != 0) {
+				throw new AssertionError("failed " + status + ": " + message);
+			}
+			return data;
+		}
+
+		public int awaitStatus() {
+			waitFor(() -> done);
+			return status;
+		}
+	}
+
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
