@@ -55,7 +55,7 @@ public class CmsServer {
 
 	final Map<String, JSONObject> users = new LinkedHashMap<>();
 	final Map<String, String> sessions = new HashMap<>();
-	final Map<String, JSONObject> pictures = new LinkedHashMap<>();
+	public final Map<String, JSONObject> pictures = new LinkedHashMap<>();
 	final Map<String, JSONObject> galleries = new LinkedHashMap<>();
 	final Map<String, JSONObject> comments = new LinkedHashMap<>();
 	final Map<String, JSONObject> lessons = new LinkedHashMap<>();

@@ -63,7 +63,7 @@ public class HttpRequest {
 			in.close();
 			return HttpResult.parse(body.toString("UTF-8"));
 		} catch (Exception e) {
-			e.printStackTrace();
+			android.util.Log.e("HttpRequest", url + ": " + e);
 			return null;
 		} finally {
 			if (conn != null) {

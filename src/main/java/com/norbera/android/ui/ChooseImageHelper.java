@@ -159,6 +159,12 @@ public final class ChooseImageHelper {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public String onActivityResultJustPath(int requestCode, int resultCode, Intent data) {
         String path = null;
+        boolean own = requestCode == REQUEST_CODE_CHOOSE_IMAGE_FROM_CAMERA
+                || requestCode == REQUEST_CODE_CHOOSE_IMAGE_FROM_PHOTOS || requestCode == REQUEST_CODE_CROP_IMAGE;
+        if (own) {
+            // The progress shown before the picker started ends with its result.
+            Progress.dismissProgress();
+        }
 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_CHOOSE_IMAGE_FROM_CAMERA) { // 拍照结果，裁剪
@@ -180,9 +186,14 @@ public final class ChooseImageHelper {
                     if (!success) {
                         path = null;
                     }
+                } else {
+                    path = "";
                 }
 
             }
+        } else if (own) {
+            // 没有选择图片
+            path = "";
         }
 
         return path;

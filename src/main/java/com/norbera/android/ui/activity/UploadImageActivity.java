@@ -418,10 +418,14 @@ public class UploadImageActivity extends ActivityBase implements
 						// answered. That request is still sent either way.
 						performShare(data);
 						Intent intent=getIntent();
-						// The launching intent must carry an "ageId" extra. Its string form is
-						// sent as the age id.
-						String ageId = intent.getExtras().get("ageId").toString();
-						Request.TopicQuery.addTopicGallery(mContext, data.getId(), ageId, new IRespondListener< Void>() {
+						// The category chosen in UploadActivity comes as the "ageId" extra. Without
+						// one there is no category to relate, and home opens at once.
+						Object ageId = intent.getExtras().get("ageId");
+						if (ageId == null) {
+							startActivity(new Intent(UploadImageActivity.this, HomeActivity.class));
+							return;
+						}
+						Request.TopicQuery.addTopicGallery(mContext, data.getId(), ageId.toString(), new IRespondListener< Void>() {
 							@Override
 							public void onSuccess(Void data) {
 								Intent intent = new Intent(UploadImageActivity.this, HomeActivity.class);
