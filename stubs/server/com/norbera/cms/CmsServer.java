@@ -57,7 +57,7 @@ public class CmsServer {
 	final Map<String, String> sessions = new HashMap<>();
 	public final Map<String, JSONObject> pictures = new LinkedHashMap<>();
 	final Map<String, JSONObject> galleries = new LinkedHashMap<>();
-	final Map<String, JSONObject> comments = new LinkedHashMap<>();
+	public final Map<String, JSONObject> comments = new LinkedHashMap<>();
 	final Map<String, JSONObject> lessons = new LinkedHashMap<>();
 	final Map<String, JSONObject> topics = new LinkedHashMap<>();
 	final Map<String, JSONObject> schools = new LinkedHashMap<>();

@@ -53,12 +53,12 @@ public abstract class AppTestCase {
 		System.clearProperty(BPlanRequest.SERVER_PROPERTY);
 	}
 
-	/** Runs the main looper until the condition holds, for at most ten seconds */
+	/** Runs the main looper, a frame at a time, until the condition holds, for at most ten seconds */
 	protected static void waitFor(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 10000;
 		try {
 			while (System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
 				if (Boolean.TRUE.equals(condition.call())) {
 					return;
 				}
@@ -130,6 +130,33 @@ public abstract class AppTestCase {
 			waitFor(() -> done);
 			return status;
 		}
+	}
+
+	/** Publishes a gallery of the given pictures as the logged-in user, through the app's requests */
+	protected com.norbera.android.model.Gallery publish(String content, int pictures) {
+		java.util.List<com.norbera.android.model.GalleryUpload> uploads = new java.util.ArrayList<>();
+		try {
+			for (int i = 0; i < pictures; i++) {
+				java.io.File image = java.io.File.createTempFile("pic", ".jpg");
+				java.nio.file.Files.write(image.toPath(), new byte[] { 1, 2, 3 });
+				java.io.File voice = java.io.File.createTempFile("voice", ".mp3");
+				java.nio.file.Files.write(voice.toPath(), new byte[] { (byte) 0xFF, (byte) 0xFB, 0x10, (byte) 0xC0 });
+				com.norbera.android.model.GalleryUpload upload = new com.norbera.android.model.GalleryUpload();
+				upload.imagePath = image.getAbsolutePath();
+				upload.voice = new com.norbera.android.model.Voice();
+				upload.voice.path = voice.getAbsolutePath();
+				upload.voice.length = "4";
+				Answer<String> id = new Answer<>();
+				com.norbera.android.net.Request.PictureQuery.add(RuntimeEnvironment.getApplication(), upload, id);
+				upload.id = id.await();
+				uploads.add(upload);
+			}
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		Answer<com.norbera.android.model.Gallery> gallery = new Answer<>();
+		com.norbera.android.net.Request.GalleryQuery.add(RuntimeEnvironment.getApplication(), uploads, content, "", gallery);
+		return gallery.await();
 	}
 
 	protected static Intent nextStarted(Activity activity) {

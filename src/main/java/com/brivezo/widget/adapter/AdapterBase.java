@@ -28,9 +28,10 @@ public abstract class AdapterBase<T> extends BaseAdapter {
 		return data == null ? 0 : data.size();
 	}
 
+	/** 该位置的数据，超出范围时为null */
 	@Override
 	public T getItem(int position) {
-		return data.get(position);
+		return data == null || position < 0 || position >= data.size() ? null : data.get(position);
 	}
 
 	@Override

@@ -32,27 +32,12 @@ public class RequestTest extends AppTestCase {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
-	private Gallery publish(String content) throws Exception {
-		File image = File.createTempFile("pic", ".jpg");
-		try (FileOutputStream out = new FileOutputStream(image)) {
-			out.write(new byte[] { 1, 2, 3 });
-		}
-		GalleryUpload upload = new GalleryUpload();
-		upload.imagePath = image.getAbsolutePath();
-		Answer<String> pictureId = new Answer<>();
-		Request.PictureQuery.add(ctx, upload, pictureId);
-		upload.id = pictureId.await();
-		Answer<Gallery> gallery = new Answer<>();
-		Request.GalleryQuery.add(ctx, Collections.singletonList(upload), content, "", gallery);
-		return gallery.await();
-	}
-
 	@Test
 	public void galleriesPageNewestFirstAndRecommendByLikes() throws Exception {
 		loginAs("13800000020");
-		Gallery first = publish("one");
-		Gallery second = publish("two");
-		Gallery third = publish("three");
+		Gallery first = publish("one", 1);
+		Gallery second = publish("two", 1);
+		Gallery third = publish("three", 1);
 
 		Answer<List<Gallery>> page1 = new Answer<>();
 		Request.GalleryQuery.list(ctx, true, 1, 2, page1);
@@ -83,7 +68,7 @@ public class RequestTest extends AppTestCase {
 	@Test
 	public void commentsCountForTheOwnerUntilCleared() throws Exception {
 		String owner = loginAs("13800000021").getString("id");
-		Gallery gallery = publish("mine");
+		Gallery gallery = publish("mine", 1);
 		loginAs("13800000022");
 		Answer<String> comment = new Answer<>();
 		Request.CommentQuery.gcommentAdd(ctx, gallery.getId(), null, null, "好看", null, comment);

@@ -126,6 +126,11 @@ public class FindClassifyActivity extends FragmentBase {
 		ActivityCtrl.gotoActivity(mContext, ClassifyActivity.class);
 	}
 
+	/** 热门作品与活动 */
+	protected void onClickHot() {
+		ActivityCtrl.gotoActivity(mContext, FindActivity.class);
+	}
+
 	/**
 	 * <p>
 	 * Title: onClickBbs
