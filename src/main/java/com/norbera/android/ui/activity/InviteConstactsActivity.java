@@ -65,7 +65,7 @@ public class InviteConstactsActivity extends ActivityBaseCommonTitle {
                 List<ContactsFriend> listcontacts = ContactManager
                         .queryContacts(mContext);
 
-                // With no contacts a null obj is sent, and the handler leaves the list unchanged.
+                // With no contacts a null obj is sent, and the list shows its no-data tip.
                 if (null == listcontacts || 0 == listcontacts.size()) {
                     mHandler.sendMessage(mHandler.obtainMessage(1, null));
                     return;
@@ -117,11 +117,10 @@ public class InviteConstactsActivity extends ActivityBaseCommonTitle {
         public void handleMessage(Message msg) {
             // what 1 is the only message this handler handles.
             if(msg.what == 1){
-                Object obj = msg.obj;
-                if(null != obj){
-                    List<ContactsFriend> listContacts = (List<ContactsFriend>)obj;
-                    ListViewHelper.handleResult(lv, mAdapter, listContacts);
-                }
+                // A null obj (no contacts, or a failed search) leaves the list empty with its
+                // no-data tip.
+                List<ContactsFriend> listContacts = (List<ContactsFriend>)msg.obj;
+                ListViewHelper.handleResult(lv, mAdapter, listContacts);
                 return;
             }
         }
