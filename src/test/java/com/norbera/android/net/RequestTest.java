@@ -149,6 +149,7 @@ public class RequestTest extends AppTestCase {
 
 		Answer<String> orderId = new Answer<>();
 		Request.OrderQuery.add(ctx, lesson.getId(), orderId);
+		orderId.await();
 		Answer<List<Lesson>> cart = new Answer<>();
 		Request.LessonQuery.cart(ctx, cart);
 		assertEquals(lesson.getId(), cart.await().get(0).getId());
