@@ -63,7 +63,7 @@ public class CmsServer {
 	final Map<String, JSONObject> schools = new LinkedHashMap<>();
 	final Map<String, JSONObject> orders = new LinkedHashMap<>();
 	final List<JSONObject> activities = new ArrayList<>();
-	final List<JSONObject> notifications = new ArrayList<>();
+	public final List<JSONObject> notifications = new ArrayList<>();
 	final List<JSONObject> bookings = new ArrayList<>();
 	final Set<String> follows = new HashSet<>();
 	final Set<String> likes = new HashSet<>();

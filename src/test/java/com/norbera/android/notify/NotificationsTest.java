@@ -1,0 +1,145 @@
+package com.norbera.android.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norbera.android.AppTestCase;
+import com.norbera.android.dialog.NotificationDialog;
+import com.norbera.android.model.Gallery;
+import com.norbera.android.model.Notification;
+import com.norbera.android.ui.activity.*;
+import com.norbera.android.ui.fragment.BadgeView;
+import com.brivezo.widget.improve.PullRefreshListView;
+import com.syrazo.android.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class NotificationsTest extends AppTestCase {
+
+	private static ListAdapter items(ListView lv) {
+		ListAdapter adapter = lv.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	private static void tap(ListView lv, int position) {
+		int at = position + lv.getHeaderViewsCount();
+		lv.performItemClick(null, at, at);
+	}
+
+	private static BadgeView badgeNextTo(View row) {
+		android.view.ViewGroup box = (android.view.ViewGroup) row.getParent();
+		return (BadgeView) box.getChildAt(1);
+	}
+
+	@Test
+	public void badgesShowCountsAndOpeningARowClearsIt() {
+		loginAs("13800000071");
+		Gallery mine = publish("我的画", 1);
+		loginAs("13800000070");
+		Answer<String> comment = new Answer<>();
+		com.norbera.android.net.Request.CommentQuery.gcommentAdd(org.robolectric.RuntimeEnvironment.getApplication(), mine.getId(), null, null, "好", null, comment);
+		comment.await();
+		loginAs("13800000071");
+		server.addNotification("新课", "上线了");
+		server.addNotification("活动", "报名了");
+
+		NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+		BadgeView system = badgeNextTo(screen.findViewById(R.id.lay1));
+		BadgeView comments = badgeNextTo(screen.findViewById(R.id.lay2));
+		waitFor(() -> system.getVisibility() == View.VISIBLE && comments.getVisibility() == View.VISIBLE);
+		assertEquals("2", system.getText().toString());
+		assertEquals("1", comments.getText().toString());
+
+		screen.findViewById(R.id.lay1).performClick();
+		assertEquals(SysNotificationActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		waitFor(() -> server.userByMobile("13800000071").getIntValue("systemMessage") == 0);
+		screen.findViewById(R.id.lay2).performClick();
+		assertEquals(CommentNotificationActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		waitFor(() -> server.userByMobile("13800000071").getIntValue("commentMessage") == 0);
+		assertEquals(View.GONE, system.getVisibility());
+	}
+
+	@Test
+	public void systemNotificationsNewestFirstOpenTheirDetail() {
+		loginAs("13800000072");
+		server.addNotification("最新通知", "今天的内容");
+		SysNotificationActivity list = Robolectric.buildActivity(SysNotificationActivity.class).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.lv);
+		waitFor(() -> items(lv).getCount() == 3);
+		assertEquals("最新通知", ((Notification) items(lv).getItem(0)).getTitle());
+		tap(lv, 0);
+		Intent open = nextStarted(list);
+		NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, open).setup().get();
+		String shown = texts(detail.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("最新通知") && shown.contains("今天的内容") && shown.contains("发布时间："));
+	}
+
+	@Test
+	public void commentsOnMyWorksOpenTheWork() {
+		loginAs("13800000073");
+		Gallery mine = publish("我的画", 1);
+		loginAs("13800000074");
+		Answer<String> comment = new Answer<>();
+		com.norbera.android.net.Request.CommentQuery.gcommentAdd(org.robolectric.RuntimeEnvironment.getApplication(), mine.getId(), null, null, "真棒", null, comment);
+		comment.await();
+		loginAs("13800000073");
+		CommentNotificationActivity list = Robolectric.buildActivity(CommentNotificationActivity.class).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.lv);
+		waitFor(() -> items(lv).getCount() == 1);
+		tap(lv, 0);
+		Intent[] open = new Intent[1];
+		waitFor(() -> (open[0] = nextStarted(list)) != null);
+		assertEquals(PictureDetailActivity.class.getName(), open[0].getComponent().getClassName());
+		assertEquals(mine.getId(), ((Gallery) open[0].getSerializableExtra("extra_picture")).getId());
+	}
+
+	@Test
+	public void mentionsOpenTheWorkWithItsSender() {
+		loginAs("13800000075");
+		loginAs("13800000076");
+		Gallery mention = publish("送给 @13800000075 的画", 1);
+		loginAs("13800000075");
+		AtNotificationActivity list = Robolectric.buildActivity(AtNotificationActivity.class).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.lv);
+		waitFor(() -> items(lv).getCount() == 1);
+		tap(lv, 0);
+		Gallery opened = (Gallery) nextStarted(list).getSerializableExtra("extra_picture");
+		assertEquals(mention.getId(), opened.getId());
+		assertEquals("13800000076", opened.getUser().getNickName());
+	}
+
+	@Test
+	public void messagesRefreshAndShowTheTipWhenEmpty() {
+		loginAs("13800000077");
+		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		PullRefreshListView lv = (PullRefreshListView) messages.findViewById(R.id.lv);
+		waitFor(() -> items(lv).getCount() == 2);
+		server.addNotification("推送", "一条新消息");
+		lv.refresh();
+		waitFor(() -> items(lv).getCount() == 3);
+
+		server.notifications.clear();
+		MessageActivity empty = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		PullRefreshListView emptyList = (PullRefreshListView) empty.findViewById(R.id.lv);
+		waitFor(() -> emptyList.getTipText() != null && !"正在加载...".contentEquals(emptyList.getTipText()));
+	}
+
+	@Test
+	public void notificationDialogShowsTitleAndContent() {
+		Notification n = new Notification();
+		n.setTitle("标题");
+		n.setContent("正文");
+		new NotificationDialog(Robolectric.buildActivity(LoginActivity.class).setup().get(), n).show();
+		assertEquals("标题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("正文", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+	}
+}
