@@ -58,7 +58,7 @@ public class CmsServer {
 	public final Map<String, JSONObject> pictures = new LinkedHashMap<>();
 	final Map<String, JSONObject> galleries = new LinkedHashMap<>();
 	public final Map<String, JSONObject> comments = new LinkedHashMap<>();
-	final Map<String, JSONObject> lessons = new LinkedHashMap<>();
+	public final Map<String, JSONObject> lessons = new LinkedHashMap<>();
 	final Map<String, JSONObject> topics = new LinkedHashMap<>();
 	final Map<String, JSONObject> schools = new LinkedHashMap<>();
 	final Map<String, JSONObject> orders = new LinkedHashMap<>();
@@ -67,7 +67,7 @@ public class CmsServer {
 	final List<JSONObject> bookings = new ArrayList<>();
 	final Set<String> follows = new HashSet<>();
 	final Set<String> likes = new HashSet<>();
-	final Set<String> favorites = new HashSet<>();
+	public final Set<String> favorites = new HashSet<>();
 	final Map<String, String> codes = new HashMap<>();
 	final Map<String, byte[]> files = new HashMap<>();
 

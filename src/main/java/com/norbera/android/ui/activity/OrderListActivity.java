@@ -3,10 +3,17 @@ package com.norbera.android.ui.activity;
 import android.os.Bundle;
 
 import com.norbera.android.adapter.AdapterOrder;
+import com.norbera.android.model.Order;
+import com.norbera.android.net.Request;
+import com.norbera.android.net.SimpleRespondListener;
+import com.brivezo.net.HttpResult;
+import com.brivezo.widget.improve.ListViewHelper;
 import com.brivezo.cropper.R;
 import com.brivezo.lib.ioc.annotations.InjectView;
 import com.brivezo.widget.improve.IOnRefreshListener;
 import com.brivezo.widget.improve.PullRefreshLoadMoreListView;
+
+import java.util.List;
 
 /**
  * 订单列表
@@ -31,18 +38,45 @@ public class OrderListActivity extends ActivityBaseCommonTitle implements IOnRef
 	}
 
 	protected void initView() {
+		mAdapterOrder = new AdapterOrder(mContext);
 		mListView.setAdapter(mAdapterOrder);
+		mListView.setNoDataTip("还没有订单");
 		// Routes the list's pull-to-refresh and load-more events to the two callbacks below.
 		mListView.setIOnRefreshListener(this);
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mAdapterOrder.isEmpty()) {
+			mListView.showLoadingProgress();
+			onRefresh();
+		}
+	}
+
+	@Override
 	public void onRefresh() {
-		
+		// A refresh starts again from the first page; loadMore continues from the current one.
+		mListView.resetPageNo();
+		sendQueryOrders();
 	}
 
 	@Override
 	public void loadMore() {
-		
+		sendQueryOrders();
+	}
+
+	private void sendQueryOrders() {
+		Request.OrderQuery.list(mContext, mListView.getPageNo(), 10, new SimpleRespondListener<List<Order>>() {
+			@Override
+			public void onSuccess(List<Order> data) {
+				ListViewHelper.handleResult(mListView, mAdapterOrder, data, 10);
+			}
+
+			@Override
+			public void onFail(int status, String error, HttpResult result) {
+				ListViewHelper.handleResult(mListView, mAdapterOrder, null, 10);
+			}
+		});
 	}
 }
