@@ -60,7 +60,7 @@ public class CmsServer {
 	public final Map<String, JSONObject> comments = new LinkedHashMap<>();
 	public final Map<String, JSONObject> lessons = new LinkedHashMap<>();
 	final Map<String, JSONObject> topics = new LinkedHashMap<>();
-	final Map<String, JSONObject> schools = new LinkedHashMap<>();
+	public final Map<String, JSONObject> schools = new LinkedHashMap<>();
 	final Map<String, JSONObject> orders = new LinkedHashMap<>();
 	final List<JSONObject> activities = new ArrayList<>();
 	public final List<JSONObject> notifications = new ArrayList<>();

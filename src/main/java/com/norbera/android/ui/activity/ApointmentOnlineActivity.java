@@ -85,11 +85,11 @@ public class ApointmentOnlineActivity extends ActivityBaseCommonTitle {
 
 	/** 选择日期 */
 	protected void onClickChooseDate() {
-		// Splitting on "-" gives year, month and day in that order, with the month as written in
-		// the text.
+		// Splitting on "-" gives year, month and day in that order. The text counts months from 1,
+		// the picker from 0.
 		String[] dates = tvDate.getText().toString().split("-");
 		int year = NumberUtil.parseInt(dates[0]);
-		int monthOfYear = NumberUtil.parseInt(dates[1]);
+		int monthOfYear = NumberUtil.parseInt(dates[1]) - 1;
 		int dayOfMonth = NumberUtil.parseInt(dates[2]);
 		
 		DatePickerDialog dialog = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
