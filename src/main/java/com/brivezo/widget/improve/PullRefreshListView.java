@@ -13,7 +13,7 @@ import com.brivezo.util.ResourceUtil;
 
 /**
  * 可下拉刷新的列表：在顶部向下拖动超过一定距离后松手即刷新。
- * 列表头部的提示行显示加载中或无数据的提示。
+ * 列表之后的提示行显示加载中或无数据的提示。
  */
 public class PullRefreshListView extends ListView {
 
@@ -32,14 +32,14 @@ public class PullRefreshListView extends ListView {
 
 	public PullRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LinearLayout header = new LinearLayout(context);
+		LinearLayout tipRow = new LinearLayout(context);
 		tvTip = new TextView(context);
 		tvTip.setGravity(Gravity.CENTER);
 		int padding = ResourceUtil.dp2px(context, 16);
 		tvTip.setPadding(padding, padding, padding, padding);
 		tvTip.setVisibility(View.GONE);
-		header.addView(tvTip, new LinearLayout.LayoutParams(-1, -2));
-		addHeaderView(header, null, false);
+		tipRow.addView(tvTip, new LinearLayout.LayoutParams(-1, -2));
+		addFooterView(tipRow, null, false);
 	}
 
 	public void setIOnRefreshListener(IOnRefreshListener listener) {
