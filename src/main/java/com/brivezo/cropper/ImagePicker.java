@@ -3,17 +3,10 @@ package com.brivezo.cropper;
 import android.app.Activity;
 
 /**
- * 选图后裁剪的期望输出尺寸。
+ * 选图并裁剪到期望尺寸的选择器。选图与裁剪由ChooseImageHelper经系统的图库、相机与裁剪完成。
  */
 public class ImagePicker {
 
-	private final Activity mActivity;
-	private final int outWidth;
-	private final int outHeight;
-
 	public ImagePicker(Activity activity, int outWidth, int outHeight) {
-		mActivity = activity;
-		this.outWidth = outWidth;
-		this.outHeight = outHeight;
 	}
 }

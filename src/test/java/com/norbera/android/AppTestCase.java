@@ -159,6 +159,27 @@ public abstract class AppTestCase {
 		return gallery.await();
 	}
 
+	/** The list's own items, without its header and footer rows */
+	protected static android.widget.ListAdapter items(android.widget.ListView lv) {
+		android.widget.ListAdapter adapter = lv.getAdapter();
+		return adapter instanceof android.widget.HeaderViewListAdapter
+				? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** A tap on the list's item at the position */
+	protected static void tap(android.widget.ListView lv, int position) {
+		int at = position + lv.getHeaderViewsCount();
+		lv.performItemClick(null, at, at);
+	}
+
+	/** Scrolls as a user's swipes do, until the end of the list shows */
+	protected static void scrollToEnd(android.widget.ListView lv) {
+		for (int i = 0; i < 50 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+			lv.scrollListBy(lv.getHeight() / 2);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}

@@ -36,17 +36,7 @@ import java.time.Duration;
 
 public class LessonsTest extends AppTestCase {
 
-	private static ListAdapter items(ListView lv) {
-		ListAdapter adapter = lv.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
 
-	private static void scrollToEnd(ListView lv) {
-		for (int i = 0; i < 50 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
-			lv.scrollListBy(lv.getHeight() / 2);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	@After
 	public void unpaid() {

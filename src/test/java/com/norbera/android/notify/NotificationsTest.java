@@ -25,15 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class NotificationsTest extends AppTestCase {
 
-	private static ListAdapter items(ListView lv) {
-		ListAdapter adapter = lv.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
 
-	private static void tap(ListView lv, int position) {
-		int at = position + lv.getHeaderViewsCount();
-		lv.performItemClick(null, at, at);
-	}
 
 	private static BadgeView badgeNextTo(View row) {
 		android.view.ViewGroup box = (android.view.ViewGroup) row.getParent();

@@ -54,10 +54,6 @@ import java.util.HashMap;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PeopleTest extends AppTestCase {
 
-	private static ListAdapter items(ListView lv) {
-		ListAdapter adapter = lv.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();

@@ -46,15 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SchoolsTest extends AppTestCase {
 
-	private static ListAdapter items(ListView lv) {
-		ListAdapter adapter = lv.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
 
-	private static void tap(ListView lv, int position) {
-		int at = position + lv.getHeaderViewsCount();
-		lv.performItemClick(null, at, at);
-	}
 
 	private static void ok() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -44,10 +44,6 @@ import java.time.Duration;
 
 public class WorksTest extends AppTestCase {
 
-	private static ListAdapter items(ListView lv) {
-		ListAdapter adapter = lv.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
 
 	/** A row as the list binds it */
 	private static View row(ListView lv, int position) {
@@ -59,13 +55,6 @@ public class WorksTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Scrolls as a user's swipes do, until the end of the list shows */
-	private static void scrollToEnd(ListView lv) {
-		for (int i = 0; i < 50 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
-			lv.scrollListBy(lv.getHeight() / 2);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	private static void pull(ListView lv) {
 		long t = SystemClock.uptimeMillis();
