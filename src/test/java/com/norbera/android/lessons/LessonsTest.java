@@ -111,10 +111,9 @@ public class LessonsTest extends AppTestCase {
 		hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		hold.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-		waitFor(() -> server.comments.size() == 2);
-		assertTrue(server.comments.values().stream().anyMatch(c -> "l13".equals(c.getString("lessonId")) && "5".equals(c.getString("voiceLength"))));
 		ListView lv = (ListView) detail.findViewById(R.id.lv);
-		assertEquals(2, items(lv).getCount());
+		waitFor(() -> server.comments.size() == 2 && items(lv).getCount() == 2);
+		assertTrue(server.comments.values().stream().anyMatch(c -> "l13".equals(c.getString("lessonId")) && "5".equals(c.getString("voiceLength"))));
 
 		Button favour = (Button) detail.findViewById(R.id.btn_attention);
 		favour.performClick();

@@ -283,7 +283,9 @@ public class WorksTest extends AppTestCase {
 		ListView hotList = (ListView) hot.findViewById(R.id.lv);
 		waitFor(() -> items(hotList).getCount() == 1);
 		hot.findViewById(R.id.rbtn_beijing).performClick();
-		waitFor(() -> items(hotList).getCount() == 0 && hotList.getCount() > 0);
+		com.brivezo.widget.improve.PullRefreshListView hotLoading = (com.brivezo.widget.improve.PullRefreshListView) hotList;
+		waitFor(() -> items(hotList).getCount() == 0 && hotLoading.getTipText() != null
+				&& !"正在加载...".contentEquals(hotLoading.getTipText()));
 		server.userByMobile("13800000041").put("cityId", "1010");
 		hot.findViewById(R.id.rbtn_all).performClick();
 		hot.findViewById(R.id.rbtn_beijing).performClick();
