@@ -116,7 +116,6 @@ public class RequestTest extends AppTestCase {
 		Request.UserQuery.editRelation(ctx, a, "0", unfollowNothing);
 		assertEquals(2, unfollowNothing.awaitStatus());
 		loginAs("13800000026");
-		server.newUser("x", "y");
 		Answer<List<com.norbera.android.model.Friend>> fans = new Answer<>();
 		Request.UserQuery.fans(ctx, b, 1, 10, fans);
 		assertEquals(a, fans.await().get(0).getUser().getId());
