@@ -28,7 +28,6 @@ public abstract class Platform {
 	private final PlatformDb db = new PlatformDb();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private PlatformActionListener listener;
-	private boolean sso = true;
 
 	/** What one share carried */
 	public static class ShareParams extends HashMap<String, Object> {
@@ -47,12 +46,8 @@ public abstract class Platform {
 		this.listener = listener;
 	}
 
+	/** There is no client app to sign in through, so either way the stand-in answers */
 	public void SSOSetting(boolean disableSSO) {
-		sso = !disableSSO;
-	}
-
-	public boolean isSSOEnabled() {
-		return sso;
 	}
 
 	public void authorize() {

@@ -16,8 +16,8 @@ public final class Configurators {
 	}
 
 	public static File createAppDirectoryFile(String name) {
-		File dir = new File(sContext.getExternalFilesDir(null) != null
-				? sContext.getExternalFilesDir(null) : sContext.getFilesDir(), name);
+		File root = sContext.getExternalFilesDir(null);
+		File dir = new File(root != null ? root : sContext.getFilesDir(), name);
 		dir.mkdirs();
 		return dir;
 	}

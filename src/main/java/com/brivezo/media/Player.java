@@ -10,7 +10,6 @@ public class Player implements MediaPlayer.OnCompletionListener, MediaPlayer.OnE
 
 	private MediaPlayer mMediaPlayer;
 	private IOnPlayListener mListener;
-	private String mPath;
 
 	public Player(Context context) {
 	}
@@ -23,14 +22,8 @@ public class Player implements MediaPlayer.OnCompletionListener, MediaPlayer.OnE
 		return mMediaPlayer != null && mMediaPlayer.isPlaying();
 	}
 
-	/** 正在播放或最后播放的音频 */
-	public String getPath() {
-		return mPath;
-	}
-
 	public void startPlay(String path) {
 		stopPlay();
-		mPath = path;
 		MediaPlayer mp = new MediaPlayer();
 		mMediaPlayer = mp;
 		try {

@@ -26,21 +26,14 @@ public class AMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private CameraUpdate camera;
 	private LocationSource locationSource;
-	private InfoWindowAdapter infoWindowAdapter;
 	private OnMarkerClickListener markerClickListener;
 	private boolean myLocationEnabled;
-	private Location myLocation;
 
 	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
 
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-		infoWindowAdapter = adapter;
-	}
-
-	public InfoWindowAdapter getInfoWindowAdapter() {
-		return infoWindowAdapter;
 	}
 
 	public void setLocationSource(LocationSource source) {
@@ -57,14 +50,9 @@ public class AMap {
 			locationSource.activate(new LocationSource.OnLocationChangedListener() {
 				@Override
 				public void onLocationChanged(Location location) {
-					myLocation = location;
 				}
 			});
 		}
-	}
-
-	public Location getMyLocation() {
-		return myLocation;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {

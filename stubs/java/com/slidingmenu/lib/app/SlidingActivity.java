@@ -46,12 +46,4 @@ public class SlidingActivity extends BaseActivity {
 	public void setBehindContentView(int layoutResID) {
 		mSlidingMenu.setMenu(LayoutInflater.from(this).inflate(layoutResID, mSlidingMenu, false));
 	}
-
-	public void showMenu() {
-		mSlidingMenu.showMenu(true);
-	}
-
-	public void showContent() {
-		mSlidingMenu.showContent(true);
-	}
 }

@@ -19,10 +19,6 @@ public class AdapterTopicHotSelect extends AdapterTopicHot {
 		super(context);
 	}
 
-	public Topic getSelected() {
-		return mSelected;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);

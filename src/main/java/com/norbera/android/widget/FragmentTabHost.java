@@ -144,10 +144,6 @@ public class FragmentTabHost extends LinearLayout {
 		return mCurrentTab;
 	}
 
-	public String getCurrentTabTag() {
-		return mCurrentTab < 0 ? null : mTabs.get(mCurrentTab).spec.getTag();
-	}
-
 	/** 当前显示的内容 */
 	public Fragment getCurrentFragment() {
 		return mCurrentTab < 0 ? null : mTabs.get(mCurrentTab).fragment;

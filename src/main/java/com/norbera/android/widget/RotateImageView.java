@@ -8,8 +8,6 @@ import android.widget.ImageView;
 /** 旋转图片时播放旋转动画的ImageView；旋转后的图片由调用者设置 */
 public class RotateImageView extends ImageView {
 
-	private int mDegrees;
-
 	public RotateImageView(Context context) {
 		super(context);
 	}
@@ -20,14 +18,8 @@ public class RotateImageView extends ImageView {
 
 	/** 顺时针旋转degrees度 */
 	public void setRotate(int degrees) {
-		mDegrees = (mDegrees + degrees) % 360;
 		RotateAnimation anim = new RotateAnimation(-degrees, 0, getWidth() / 2f, getHeight() / 2f);
 		anim.setDuration(200);
 		startAnimation(anim);
-	}
-
-	/** 累计旋转的角度 */
-	public int getDegrees() {
-		return mDegrees;
 	}
 }

@@ -2,13 +2,6 @@
 package com.amap.api.maps.model;
 
 public class BitmapDescriptor {
-	private final int resId;
-
 	BitmapDescriptor(int resId) {
-		this.resId = resId;
-	}
-
-	public int getResId() {
-		return resId;
 	}
 }

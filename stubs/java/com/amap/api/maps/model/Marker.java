@@ -5,13 +5,11 @@ public class Marker {
 	private LatLng position;
 	private final String title;
 	private final String snippet;
-	private final BitmapDescriptor icon;
 
 	public Marker(MarkerOptions options) {
 		position = options.position;
 		title = options.title;
 		snippet = options.snippet;
-		icon = options.icon;
 	}
 
 	public LatLng getPosition() {
@@ -28,9 +26,5 @@ public class Marker {
 
 	public String getSnippet() {
 		return snippet;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }

@@ -13,12 +13,9 @@ public class RouteSearch {
 		void onWalkRouteSearched(WalkRouteResult result, int errorCode);
 	}
 
-	private OnRouteSearchListener listener;
-
 	public RouteSearch(Context context) {
 	}
 
 	public void setRouteSearchListener(OnRouteSearchListener listener) {
-		this.listener = listener;
 	}
 }
