@@ -88,8 +88,7 @@ public class HomeTest extends AppTestCase {
 
 	@Test
 	public void badgesShowTheUsersCountsAndHideWhenOpened() {
-		String me = loginAs("13800000012").getString("id");
-		String other = registerUser("13800000013", "x").getString("id");
+		loginAs("13800000012");
 		server.addNotification("通知", "内容");
 		server.addNotification("通知2", "内容2");
 		server.addActivity("活动", "内容", null);
@@ -100,11 +99,18 @@ public class HomeTest extends AppTestCase {
 		waitFor(() -> works.getVisibility() == View.VISIBLE && create.getVisibility() == View.VISIBLE);
 		assertEquals("2", works.getText().toString());
 		assertEquals("1", create.getText().toString());
-		widget.getChildAt(1).performClick();
+		touch(widget.getChildAt(1));
 		assertEquals(View.GONE, works.getVisibility());
-		widget.getChildAt(3).performClick();
+		touch(widget.getChildAt(3));
 		assertEquals(View.GONE, create.getVisibility());
-		assertNotNull(me + other);
+
+		View shop = home.findViewById(R.id.hd_find);
+		BadgeView activities = badgeOf((View) shop.getParent());
+		waitFor(() -> activities.getVisibility() == View.VISIBLE && shop.getWidth() > 0);
+		assertEquals("1", activities.getText().toString());
+		assertEquals(((View) shop.getParent()).getWidth(), shop.getWidth());
+		touch(shop);
+		assertEquals("http://weidian.com/?userid=1000000", nextStarted(home).getDataString());
 	}
 
 	private static BadgeView badgeOf(View tab) {

@@ -51,10 +51,10 @@ public class NotificationsTest extends AppTestCase {
 		assertEquals("2", system.getText().toString());
 		assertEquals("1", comments.getText().toString());
 
-		screen.findViewById(R.id.lay1).performClick();
+		touch(screen.findViewById(R.id.lay1));
 		assertEquals(SysNotificationActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
 		waitFor(() -> server.userByMobile("13800000071").getIntValue("systemMessage") == 0);
-		screen.findViewById(R.id.lay2).performClick();
+		touch(screen.findViewById(R.id.lay2));
 		assertEquals(CommentNotificationActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
 		waitFor(() -> server.userByMobile("13800000071").getIntValue("commentMessage") == 0);
 		assertEquals(View.GONE, system.getVisibility());

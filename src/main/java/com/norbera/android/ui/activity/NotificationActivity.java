@@ -29,7 +29,6 @@ public class NotificationActivity extends ActivityBaseCommonTitle{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_notification);
 		
 		View view1 = findViewById(R.id.lay1);
 		badge1 = new BadgeView(this, view1);

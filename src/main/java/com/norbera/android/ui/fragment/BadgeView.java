@@ -46,7 +46,7 @@ public class BadgeView extends TextView {
 			parent.removeView(target);
 			parent.addView(container, index, lp);
 		}
-		container.addView(target, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		container.addView(target, new FrameLayout.LayoutParams(-1, -1));
 		container.addView(this, new FrameLayout.LayoutParams(-2, -2));
 		applyPosition();
 	}
