@@ -41,6 +41,12 @@ public abstract class AppTestCase {
 		server = new CmsServer(0);
 		server.start();
 		System.setProperty(BPlanRequest.SERVER_PROPERTY, server.getBase());
+		freshStart();
+	}
+
+	/** As the app starts afresh: the statics are gone, the user manager is initialised again */
+	protected static void freshStart() throws Exception {
+		UserManager.sUser = null;
 		java.lang.reflect.Field prefs = UserPreferences.class.getDeclaredField("sUserPreferences");
 		prefs.setAccessible(true);
 		prefs.set(null, null);
@@ -194,6 +200,20 @@ public abstract class AppTestCase {
 			event.recycle();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The first view of the type in the tree, depth first */
+	protected static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	protected static Intent nextStarted(Activity activity) {

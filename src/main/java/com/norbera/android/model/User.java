@@ -10,7 +10,7 @@ public class User implements Serializable {
 	private String nickName;
 	private String avatarSmall;
 	private long birthday;
-	private boolean gender;
+	private Boolean gender;
 	private String qq;
 	private String weixin;
 	private String cityId;
@@ -63,11 +63,11 @@ public class User implements Serializable {
 		this.birthday = birthday;
 	}
 
-	public boolean isGender() {
+	public Boolean isGender() {
 		return gender;
 	}
 
-	public void setGender(boolean gender) {
+	public void setGender(Boolean gender) {
 		this.gender = gender;
 	}
 

@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import com.norbera.android.AppTestCase;
 import com.norbera.android.core.UserManager;
-import com.norbera.android.core.UserPreferences;
 import com.norbera.android.ui.activity.FindPasswordActivity;
 import com.norbera.android.ui.activity.HomeActivity;
 import com.norbera.android.ui.activity.LoginActivity;
@@ -24,7 +23,6 @@ import com.syrazo.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,12 +139,7 @@ public class AccountJobsTest extends AppTestCase {
 		login.findViewById(R.id.btn_login).performClick();
 		waitForToast("登录成功");
 
-		// a fresh start: the statics are gone, the app initialises the user manager again
-		UserManager.sUser = null;
-		java.lang.reflect.Field prefs = UserPreferences.class.getDeclaredField("sUserPreferences");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
-		UserManager.init(RuntimeEnvironment.getApplication());
+		freshStart();
 		assertEquals(id, UserManager.getUid());
 		LoginActivity restarted = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertStarted(HomeActivity.class, nextStarted(restarted));

@@ -94,8 +94,8 @@ public class HomeTest extends AppTestCase {
 		server.addActivity("活动", "内容", null);
 		HomeActivity home = home();
 		ViewGroup widget = (ViewGroup) home.findViewById(android.R.id.tabs);
-		BadgeView works = badgeOf(widget.getChildAt(1));
-		BadgeView create = badgeOf(widget.getChildAt(3));
+		BadgeView works = find(widget.getChildAt(1), BadgeView.class);
+		BadgeView create = find(widget.getChildAt(3), BadgeView.class);
 		waitFor(() -> works.getVisibility() == View.VISIBLE && create.getVisibility() == View.VISIBLE);
 		assertEquals("2", works.getText().toString());
 		assertEquals("1", create.getText().toString());
@@ -105,31 +105,13 @@ public class HomeTest extends AppTestCase {
 		assertEquals(View.GONE, create.getVisibility());
 
 		View shop = home.findViewById(R.id.hd_find);
-		BadgeView activities = badgeOf((View) shop.getParent());
-		waitFor(() -> activities.getVisibility() == View.VISIBLE && shop.getWidth() > 0);
-		assertEquals("1", activities.getText().toString());
+		BadgeView[] activities = new BadgeView[1];
+		waitFor(() -> (activities[0] = find((View) shop.getParent(), BadgeView.class)) != null
+				&& activities[0].getVisibility() == View.VISIBLE && !shop.isLayoutRequested());
+		assertEquals("1", activities[0].getText().toString());
 		assertEquals(((View) shop.getParent()).getWidth(), shop.getWidth());
 		touch(shop);
 		assertEquals("http://weidian.com/?userid=1000000", nextStarted(home).getDataString());
-	}
-
-	private static BadgeView badgeOf(View tab) {
-		return find(tab);
-	}
-
-	private static BadgeView find(View v) {
-		if (v instanceof BadgeView) {
-			return (BadgeView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				BadgeView b = find(((android.view.ViewGroup) v).getChildAt(i));
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.norbera.android.AppTestCase;
 import com.norbera.android.core.UserManager;
-import com.norbera.android.dialog.DatePickerDialog;
 import com.norbera.android.ui.activity.*;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrazo.android.R;
@@ -42,14 +41,23 @@ public class MyScreensTest extends AppTestCase {
 	@Test
 	public void editSexBirthdayAndAvatar() throws Exception {
 		loginAs("13800000100");
+		EditAccountActivity first = Robolectric.buildActivity(EditAccountActivity.class).setup().get();
+		assertEquals("", ((TextView) first.findViewById(R.id.tv_sex)).getText().toString());
+		first.findViewById(R.id.tv_birthday).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.DatePicker.class).updateDate(2020, 5, 1);
+		ok();
+		first.findViewById(R.id.ibtn_confirm).performClick();
+		waitFor(first::isFinishing);
+		assertFalse(server.userByMobile("13800000100").containsKey("gender"));
+
+		freshStart();
+		LoginActivity restarted = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(HomeActivity.class.getName(), nextStarted(restarted).getComponent().getClassName());
 		EditAccountActivity edit = Robolectric.buildActivity(EditAccountActivity.class).setup().get();
+		assertEquals("2020年6月1日", ((TextView) edit.findViewById(R.id.tv_birthday)).getText().toString());
 		edit.findViewById(R.id.tv_sex).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_female).performClick();
 		assertEquals("女", ((TextView) edit.findViewById(R.id.tv_sex)).getText().toString());
-		edit.findViewById(R.id.tv_birthday).performClick();
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().updateDate(2020, 5, 1);
-		ok();
-		assertEquals("2020年6月1日", ((TextView) edit.findViewById(R.id.tv_birthday)).getText().toString());
 
 		edit.findViewById(R.id.lay_avatar).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
@@ -63,8 +71,8 @@ public class MyScreensTest extends AppTestCase {
 		shadowOf(edit).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
 
 		edit.findViewById(R.id.ibtn_confirm).performClick();
-		waitForToast("资料信息已更新");
-		assertTrue(edit.isFinishing());
+		waitFor(edit::isFinishing);
+		assertToast("资料信息已更新");
 		Calendar day = Calendar.getInstance();
 		day.clear();
 		day.set(2020, 5, 1);

@@ -139,8 +139,8 @@ public class PublishTest extends AppTestCase {
 	}
 
 	/** The picture screen's result comes back while the publish screen is paused */
-	private void returnPicture(Intent started) {
-		Intent result = editAndConfirm(started, 3, false);
+	private void returnPicture(Intent started, boolean category) {
+		Intent result = editAndConfirm(started, 3, category);
 		publishing.pause();
 		shadowOf(publishing.get()).receiveResult(started, 1000, result);
 		publishing.resume();
@@ -203,7 +203,7 @@ public class PublishTest extends AppTestCase {
 		assertEquals(2, tiles.size());
 		tiles.get(1).performClick();
 		pickFromGallery(publish);
-		returnPicture(nextStarted(publish));
+		returnPicture(nextStarted(publish), false);
 		assertEquals(3, tiles(publish).size());
 		((android.widget.CheckBox) publish.findViewById(R.id.cb_wechat)).setChecked(true);
 		Platform.SHARED.clear();
@@ -227,10 +227,11 @@ public class PublishTest extends AppTestCase {
 		assertEquals("#春天的画展#", ((EditText) publish.findViewById(R.id.edt_desc)).getText().toString());
 		tiles(publish).get(0).performClick();
 		pickFromGallery(publish);
-		returnPicture(nextStarted(publish));
+		returnPicture(nextStarted(publish), true);
 		upload(publish);
 		assertEquals("#春天的画展#", onlyGallery().getString("content"));
 		assertEquals("#春天的画展#", onlyGallery().getString("topics"));
+		assertEquals("[\"t1\"]", onlyGallery().getJSONArray("_topicIds").toJSONString());
 	}
 
 	@Test

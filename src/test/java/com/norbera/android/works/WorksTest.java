@@ -1,5 +1,6 @@
 package com.norbera.android.works;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import com.norbera.android.model.Gallery;
 import com.norbera.android.model.User;
 import com.norbera.android.ui.activity.*;
 import com.norbera.android.ui.fragment.FragmentHome;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrazo.android.R;
 
 import cn.sharesdk.framework.Platform;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 public class WorksTest extends AppTestCase {
@@ -234,7 +237,7 @@ public class WorksTest extends AppTestCase {
 	}
 
 	@Test
-	public void deleteOwnWorkAndShareAWork() {
+	public void deleteOwnWorkAndShareAWork() throws Exception {
 		loginAs("13800000043");
 		Gallery mine = publish("mine", 1);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -243,11 +246,20 @@ public class WorksTest extends AppTestCase {
 		waitFor(() -> items(lv).getCount() == 1);
 
 		Platform.SHARED.clear();
-		row(lv, 0).findViewById(R.id.lay_share_count).performClick();
+		View shown = lv.getChildAt(lv.getHeaderViewsCount());
+		File cached = ImageLoader.getInstance().getDiscCache().get(mine.getCover());
+		waitFor(() -> cached.length() == server.getFile(mine.getCover()).length);
+		shown.findViewById(R.id.lay_share_count).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.lay_sweibo).performClick();
-		waitFor(() -> Platform.SHARED.size() == 1);
-		assertEquals("SinaWeibo", Platform.SHARED.get(0).getPlatform());
+		shown.findViewById(R.id.lay_share_count).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.lay_qzone).performClick();
+		waitFor(() -> Platform.SHARED.size() == 2);
+		assertEquals("SinaWeibo", Platform.SHARED.get(0).get("platform"));
+		assertEquals("QZone", Platform.SHARED.get(1).get("platform"));
 		assertTrue(((String) Platform.SHARED.get(0).get("url")).endsWith("id=" + mine.getId()));
+		for (Platform.ShareParams shared : Platform.SHARED) {
+			assertArrayEquals(server.getFile(mine.getCover()), Files.readAllBytes(new File((String) shared.get("imagePath")).toPath()));
+		}
 
 		row(lv, 0).findViewById(R.id.lay_delete).performClick();
 		confirm();

@@ -153,15 +153,13 @@ public class EditAccountActivity extends ActivityBase {
 			@Override
 			public void onSuccess(User data) {
 				// After a successful edit, the full user is reloaded so the local copy matches the
-				// server.
+				// server; it keeps the current session before it is saved.
 				Request.UserQuery.detail(mContext, UserManager.getUid(), new SimpleRespondListener<User>() {
 					@Override
 					public void onSuccess(User data) {
 						String sessionId = UserManager.getSessionId();	// 保存之前的 sessionId
+						data.setSessionId(sessionId);
 						UserManager.updateUser(data);
-						if (UserManager.sUser != null) {
-							UserManager.sUser.setSessionId(sessionId);
-						}
 						Progress.dismissProgress();
 						toastShort("资料信息已更新");
 						finish();

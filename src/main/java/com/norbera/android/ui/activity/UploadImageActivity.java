@@ -337,6 +337,10 @@ public class UploadImageActivity extends ActivityBase implements
 			GalleryUpload picture = (GalleryUpload) data
 					.getSerializableExtra(EXTRA_UPLOAD_PICTURE);
 			this.addPicture(picture);
+			// The category chosen for this picture is kept for the upload when the launch gave none.
+			if (getIntent().getStringExtra("ageId") == null) {
+				getIntent().putExtra("ageId", data.getStringExtra("ageId"));
+			}
 		} else if (mHelper != null) {
 			String path = mHelper.onActivityResultJustPath(requestCode, resultCode, data);
 			// A null path means the result did not belong to the chooser, and an empty path means
