@@ -76,6 +76,7 @@ public class CmsServer {
 		base = "http://127.0.0.1:" + http.getAddress().getPort();
 		http.createContext("/cms/service", this::service);
 		http.createContext("/files/", this::file);
+		http.createContext("/pay/", this::pay);
 		http.setExecutor(Executors.newCachedThreadPool());
 		seed();
 	}
@@ -211,6 +212,20 @@ public class CmsServer {
 		} else {
 			ex.sendResponseHeaders(200, data.length);
 			ex.getResponseBody().write(data);
+		}
+		ex.close();
+	}
+
+	/** The payment provider's notice that the order at /pay/<orderId> is paid */
+	private void pay(HttpExchange ex) throws IOException {
+		String orderId = ex.getRequestURI().getPath().substring("/pay/".length());
+		synchronized (this) {
+			if (orders.containsKey(orderId)) {
+				confirmPaid(orderId);
+				ex.sendResponseHeaders(200, -1);
+			} else {
+				ex.sendResponseHeaders(404, -1);
+			}
 		}
 		ex.close();
 	}

@@ -186,9 +186,11 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** A finger's tap at the view's centre: down and up on its window, so the view on top there takes it */
+	/** A finger's tap at the view's centre, scrolled into sight: down and up on its window, so the view on top there takes it */
 	protected static void touch(View view) {
 		waitFor(() -> view.getWidth() > 0);
+		view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f;
@@ -199,7 +201,7 @@ public abstract class AppTestCase {
 			view.getRootView().dispatchTouchEvent(event);
 			event.recycle();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
 	}
 
 	/** The first view of the type in the tree, depth first */

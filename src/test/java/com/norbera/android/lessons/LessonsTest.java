@@ -149,6 +149,10 @@ public class LessonsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_buy).getVisibility());
 		assertEquals("待支付", order.getString("status"));
+		OrderActivity bought = Robolectric.buildActivity(OrderActivity.class).setup().get();
+		ListView boughtList = (ListView) bought.findViewById(R.id.lv);
+		waitFor(() -> boughtList.getChildCount() > 0 && !texts(boughtList).contains("正在加载..."));
+		assertEquals(0, items(boughtList).getCount());
 	}
 
 	@Test
@@ -159,6 +163,10 @@ public class LessonsTest extends AppTestCase {
 		buy(detail);
 		waitForToast("购买成功");
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_buy).getVisibility());
+		OrderActivity bought = Robolectric.buildActivity(OrderActivity.class).setup().get();
+		ListView boughtList = (ListView) bought.findViewById(R.id.lv);
+		waitFor(() -> items(boughtList).getCount() == 1);
+		assertEquals("l4", ((Lesson) items(boughtList).getItem(0)).getId());
 	}
 
 	@Test
@@ -175,7 +183,11 @@ public class LessonsTest extends AppTestCase {
 		}
 		OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
 		ListView lv = (ListView) orders.findViewById(R.id.lv);
-		waitFor(() -> items(lv).getCount() == 10);
+		waitFor(() -> items(lv).getCount() == 10 && lv.getChildCount() > lv.getHeaderViewsCount());
+		touch(lv.getChildAt(lv.getHeaderViewsCount()));
+		Intent orderDetail = nextStarted(orders);
+		assertEquals(OrderDetailActivity.class.getName(), orderDetail.getComponent().getClassName());
+		Robolectric.buildActivity(OrderDetailActivity.class, orderDetail).setup();
 		scrollToEnd(lv);
 		waitFor(() -> items(lv).getCount() == 12);
 

@@ -1,6 +1,7 @@
 package com.norbera.android.schools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.norbera.android.dialog.DatePickerDialog;
 import com.norbera.android.dialog.TimePickerDialog;
 import com.norbera.android.model.School;
 import com.norbera.android.ui.activity.ApointmentOnlineActivity;
+import com.norbera.android.ui.activity.HomeActivity;
 import com.norbera.android.ui.activity.SchoolDetailActivity;
 import com.norbera.android.ui.activity.SchoolListActivity;
 import com.norbera.android.ui.activity.SchoolMapActivity;
@@ -103,7 +105,12 @@ public class SchoolsTest extends AppTestCase {
 	@Test
 	public void schoolListOpensTheDetailWithBannerAndDials() {
 		loginAs("13800000091");
-		SchoolListActivity schools = Robolectric.buildActivity(SchoolListActivity.class).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.ibtn_more).performClick();
+		touch(home.findViewById(com.brivezo.cropper.R.id.lay_school));
+		Intent list = nextStarted(home);
+		assertFalse(list.hasExtra(SchoolListActivity.EXTRA_FOR_RESULT));
+		SchoolListActivity schools = Robolectric.buildActivity(SchoolListActivity.class, list).setup().get();
 		ListView lv = (ListView) schools.findViewById(R.id.lv);
 		waitFor(() -> items(lv).getCount() == 3);
 		tap(lv, 0);
@@ -124,7 +131,9 @@ public class SchoolsTest extends AppTestCase {
 		assertEquals("tel:01065880001", dial.getDataString());
 
 		detail.findViewById(R.id.tv_location).performClick();
-		assertEquals(SchoolMapActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+		SchoolMapActivity map = Robolectric.buildActivity(SchoolMapActivity.class, nextStarted(detail)).setup().get();
+		Marker marker = ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers().get(0);
+		assertEquals(39.9087, marker.getPosition().latitude, 1e-9);
 	}
 
 	private SchoolMapActivity map(String schoolId) {

@@ -1,6 +1,9 @@
 package com.norbera.android.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.norbera.android.adapter.AdapterOrder;
 import com.norbera.android.model.Order;
@@ -43,6 +46,13 @@ public class OrderListActivity extends ActivityBaseCommonTitle implements IOnRef
 		mListView.setNoDataTip("还没有订单");
 		// Routes the list's pull-to-refresh and load-more events to the two callbacks below.
 		mListView.setIOnRefreshListener(this);
+		// 点击订单打开订单详情
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(new Intent(mContext, OrderDetailActivity.class));
+			}
+		});
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import com.norbera.android.ui.activity.OrderActivity;
 import com.norbera.android.ui.activity.OrderListActivity;
 import com.norbera.android.ui.activity.QrcodeActivity;
 import com.norbera.android.ui.activity.ScanUserQrCodeActivity;
+import com.norbera.android.ui.activity.SchoolListActivity;
 import com.norbera.android.ui.activity.SettingActivity;
 
 /**
@@ -36,12 +37,13 @@ public class FragmentMore extends FragmentBase implements View.OnClickListener {
 	private static final int[] ROW_IDS = { R.id.lay_avatar, R.id.lay_edit_account, R.id.lay_message,
 			R.id.lay_attention, R.id.lay_private_letter, R.id.lay_favor, R.id.lay_shopping_cart,
 			R.id.lay_order_list, R.id.lay_qrcode, R.id.lay_scan, R.id.lay_contacts, R.id.lay_choose_store,
-			R.id.lay_setting, R.id.lay_feedback, R.id.lay_about };
+			// The given R has no id for the schools row; the library R made from the same resources has
+			com.brivezo.cropper.R.id.lay_school, R.id.lay_setting, R.id.lay_feedback, R.id.lay_about };
 
 	private static final Class<?>[] ROW_SCREENS = { AccountActivity.class, EditAccountActivity.class,
 			NotificationActivity.class, AtNotificationActivity.class, MessageActivity.class, FavorActivity.class,
 			OrderActivity.class, OrderListActivity.class, QrcodeActivity.class, ScanUserQrCodeActivity.class,
-			InviteFriendActivity.class, ApointmentOnlineActivity.class, SettingActivity.class,
+			InviteFriendActivity.class, ApointmentOnlineActivity.class, SchoolListActivity.class, SettingActivity.class,
 			FeedbackActivity.class, AboutActivity.class };
 
 	@Override
