@@ -22,18 +22,13 @@ public abstract class Platform {
 
 	/** What was shared, in order, on every platform */
 	public static final List<ShareParams> SHARED = Collections.synchronizedList(new ArrayList<ShareParams>());
-	/** Accounts followed, as "NAME:account" */
-	public static final List<String> FOLLOWED = Collections.synchronizedList(new ArrayList<String>());
 
 	private final PlatformDb db = new PlatformDb();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private PlatformActionListener listener;
 
-	/** What one share carried */
+	/** What one share carried, and the "platform" it went to */
 	public static class ShareParams extends HashMap<String, Object> {
-		public String getPlatform() {
-			return (String) get("platform");
-		}
 	}
 
 	public abstract String getName();
@@ -68,7 +63,6 @@ public abstract class Platform {
 	}
 
 	public void followFriend(String account) {
-		FOLLOWED.add(getName() + ":" + account);
 		complete(ACTION_FOLLOWING_USER, new HashMap<String, Object>());
 	}
 

@@ -16,7 +16,6 @@ public class SlidingMenu extends FrameLayout {
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
 
 	private final FrameLayout above;
 	private final FrameLayout behind;
@@ -67,9 +66,5 @@ public class SlidingMenu extends FrameLayout {
 
 	public void showContent(boolean animate) {
 		behind.setVisibility(View.GONE);
-	}
-
-	public boolean isMenuShowing() {
-		return behind.getVisibility() == View.VISIBLE;
 	}
 }

@@ -15,20 +15,15 @@ import org.json.JSONObject;
 
 public class Tencent {
 
-	private final String appId;
 	private QQToken token;
 
-	private Tencent(String appId) {
-		this.appId = appId;
-	}
-
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId);
+		return new Tencent();
 	}
 
 	public void login(Activity activity, String scope, final IUiListener listener) {
 		final String openId = System.getProperty("tencent.qq.openid", "qq_openid");
-		token = new QQToken(appId, openId);
+		token = new QQToken(openId);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

@@ -144,8 +144,10 @@ public abstract class AppTestCase {
 		try {
 			for (int i = 0; i < pictures; i++) {
 				java.io.File image = java.io.File.createTempFile("pic", ".jpg");
+				image.deleteOnExit();
 				java.nio.file.Files.write(image.toPath(), new byte[] { 1, 2, 3 });
 				java.io.File voice = java.io.File.createTempFile("voice", ".mp3");
+				voice.deleteOnExit();
 				java.nio.file.Files.write(voice.toPath(), new byte[] { (byte) 0xFF, (byte) 0xFB, 0x10, (byte) 0xC0 });
 				com.norbera.android.model.GalleryUpload upload = new com.norbera.android.model.GalleryUpload();
 				upload.imagePath = image.getAbsolutePath();

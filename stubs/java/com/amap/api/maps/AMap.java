@@ -1,9 +1,15 @@
-/* Stand-in for the AMap SDK (stubs/, see README): a plain map that keeps what it is given. */
+/*
+ * Stand-in for the AMap SDK (stubs/, see README): a plain map. Each marker shows on its MapView as
+ * the info window the app's adapter makes (a plain pin without one), placed at its position with
+ * the camera's target at the centre, 256 px spanning 360 degrees at zoom 0.
+ */
 package com.amap.api.maps;
 
 import android.location.Location;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 
@@ -22,18 +28,24 @@ public class AMap {
 		View getInfoContents(Marker marker);
 	}
 
+	private final ViewGroup view;
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final UiSettings uiSettings = new UiSettings();
 	private CameraUpdate camera;
 	private LocationSource locationSource;
-	private OnMarkerClickListener markerClickListener;
+	private InfoWindowAdapter infoWindowAdapter;
 	private boolean myLocationEnabled;
+
+	AMap(ViewGroup view) {
+		this.view = view;
+	}
 
 	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
 
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+		infoWindowAdapter = adapter;
 	}
 
 	public void setLocationSource(LocationSource source) {
@@ -55,25 +67,34 @@ public class AMap {
 		}
 	}
 
+	/** Nothing taps a marker here */
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		markerClickListener = listener;
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		Marker marker = new Marker(options);
+		Marker marker = new Marker(options, view);
 		markers.add(marker);
+		View pin = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
+		view.addView(pin == null ? new View(view.getContext()) : pin);
 		return marker;
-	}
-
-	public List<Marker> getMapScreenMarkers() {
-		return markers;
 	}
 
 	public void moveCamera(CameraUpdate update) {
 		camera = update;
+		view.requestLayout();
 	}
 
-	public CameraUpdate getCamera() {
-		return camera;
+	/** Puts each marker's view, centred, where its position falls on the screen */
+	void place() {
+		if (camera == null) {
+			return;
+		}
+		double pixelsPerDegree = 256 * Math.pow(2, camera.zoom) / 360;
+		for (int i = 0; i < markers.size(); i++) {
+			LatLng at = markers.get(i).getPosition();
+			View pin = view.getChildAt(i);
+			pin.setTranslationX((float) ((at.longitude - camera.target.longitude) * pixelsPerDegree + (view.getWidth() - pin.getWidth()) / 2.0));
+			pin.setTranslationY((float) ((camera.target.latitude - at.latitude) * pixelsPerDegree + (view.getHeight() - pin.getHeight()) / 2.0));
+		}
 	}
 }

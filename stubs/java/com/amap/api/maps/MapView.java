@@ -1,4 +1,4 @@
-/* Stand-in for the AMap SDK (stubs/, see README): a plain map that keeps what it is given. */
+/* Stand-in for the AMap SDK (stubs/, see README): a plain view that shows its map's markers. */
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
 
-	private final AMap map = new AMap();
+	private final AMap map = new AMap(this);
 	private boolean created;
 
 	public MapView(Context context, AttributeSet attrs) {
@@ -19,6 +19,12 @@ public class MapView extends FrameLayout {
 
 	public AMap getMap() {
 		return map;
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		map.place();
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

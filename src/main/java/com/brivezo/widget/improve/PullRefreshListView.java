@@ -72,10 +72,6 @@ public class PullRefreshListView extends ListView {
 		}
 	}
 
-	public CharSequence getTipText() {
-		return tvTip.getVisibility() == View.VISIBLE ? tvTip.getText() : null;
-	}
-
 	/** 刷新列表，与下拉松手相同 */
 	public void refresh() {
 		if (mListener != null && !refreshing) {

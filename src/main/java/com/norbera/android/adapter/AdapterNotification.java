@@ -6,28 +6,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syrazo.android.R;
-import com.norbera.android.model.Notification;
-import com.brivezo.util.TimeUtil;
-import com.brivezo.util.ViewUtil;
-import com.brivezo.widget.adapter.AdapterBase;
 
-/** 推送的消息：标题、内容与时间 */
-public class AdapterNotification extends AdapterBase<Notification> {
+/** 推送的消息：系统通知的标题与时间，另有内容 */
+public class AdapterNotification extends AdapterSysNotification {
 
 	public AdapterNotification(Context context) {
-		super(context);
+		super(context, R.layout.adapter_notification);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = ViewUtil.inflate(mContext, R.layout.adapter_notification);
-		}
-		Notification notification = getItem(position);
-		((TextView) convertView.findViewById(R.id.tv_title)).setText(notification.getTitle());
-		((TextView) convertView.findViewById(R.id.tv_content)).setText(notification.getContent());
-		((TextView) convertView.findViewById(R.id.tv_time)).setText(
-				TimeUtil.formatTime(notification.getCreateTime(), "yy-MM-dd HH:mm"));
-		return convertView;
+		View view = super.getView(position, convertView, parent);
+		((TextView) view.findViewById(R.id.tv_content)).setText(getItem(position).getContent());
+		return view;
 	}
 }

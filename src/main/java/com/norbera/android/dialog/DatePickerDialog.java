@@ -30,10 +30,6 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 		setButton(BUTTON_NEGATIVE, "取消", (OnClickListener) null);
 	}
 
-	public DatePicker getDatePicker() {
-		return mDatePicker;
-	}
-
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (mListener != null) {

@@ -30,10 +30,6 @@ public class TimePickerDialog extends AlertDialog implements DialogInterface.OnC
 		setButton(BUTTON_NEGATIVE, "取消", (OnClickListener) null);
 	}
 
-	public TimePicker getTimePicker() {
-		return mTimePicker;
-	}
-
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (mListener != null) {

@@ -6,7 +6,6 @@ import java.io.Serializable;
 public class Lesson implements Serializable {
 
 	private String id;
-	private String type;
 	private String title;
 	private String content;
 	private String cover;
@@ -20,14 +19,6 @@ public class Lesson implements Serializable {
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
 	}
 
 	public String getTitle() {

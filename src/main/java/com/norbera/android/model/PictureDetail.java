@@ -6,7 +6,6 @@ import java.io.Serializable;
 public class PictureDetail implements Serializable {
 
 	private String id;
-	private String imageSmall;
 	private String imageMid;
 	private String imageBig;
 	private String voice;
@@ -18,14 +17,6 @@ public class PictureDetail implements Serializable {
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getImageSmall() {
-		return imageSmall;
-	}
-
-	public void setImageSmall(String imageSmall) {
-		this.imageSmall = imageSmall;
 	}
 
 	public String getImageMid() {

@@ -139,13 +139,4 @@ public class FragmentTabHost extends LinearLayout {
 		ft.commitAllowingStateLoss();
 		mFragmentManager.executePendingTransactions();
 	}
-
-	public int getCurrentTab() {
-		return mCurrentTab;
-	}
-
-	/** 当前显示的内容 */
-	public Fragment getCurrentFragment() {
-		return mCurrentTab < 0 ? null : mTabs.get(mCurrentTab).fragment;
-	}
 }

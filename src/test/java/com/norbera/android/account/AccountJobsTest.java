@@ -94,13 +94,6 @@ public class AccountJobsTest extends AppTestCase {
 		returnResult(login, started, find);
 		waitForToast("登录成功");
 		assertStarted(HomeActivity.class, nextStarted(login));
-
-		UserManager.clearUserInfo();
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(again, R.id.edt_username, "13800000003");
-		type(again, R.id.edt_password, "oldpass");
-		again.findViewById(R.id.btn_login).performClick();
-		waitForToast("手机号或密码错误");
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -20,12 +19,7 @@ import com.norbera.android.AppTestCase;
 import com.norbera.android.core.UserManager;
 import com.norbera.android.ui.activity.*;
 import com.norbera.android.ui.fragment.BadgeView;
-import com.norbera.android.ui.fragment.FragmentHome;
-import com.norbera.android.ui.fragment.FragmentTabHomepager;
-import com.norbera.android.ui.fragment.FragmentTeaching;
-import com.norbera.android.widget.FragmentTabHost;
 import com.syrazo.android.R;
-import com.slidingmenu.lib.SlidingMenu;
 
 import cn.sharesdk.framework.Platform;
 
@@ -43,8 +37,10 @@ public class HomeTest extends AppTestCase {
 		return controller.get();
 	}
 
-	private static FragmentTabHost tabs(HomeActivity home) {
-		return (FragmentTabHost) home.findViewById(android.R.id.tabhost);
+	/** The view is in the screen's tree and shown */
+	private static boolean shows(android.app.Activity screen, int id) {
+		View view = screen.findViewById(id);
+		return view != null && view.isShown();
 	}
 
 	private static String title(HomeActivity home) {
@@ -58,17 +54,18 @@ public class HomeTest extends AppTestCase {
 		ViewGroup widget = (ViewGroup) home.findViewById(android.R.id.tabs);
 		assertEquals(5, widget.getChildCount());
 		assertEquals("教学\n作品\n创作\n我的\n", texts(widget));
-		assertTrue(tabs(home).getCurrentFragment() instanceof FragmentTeaching);
+		assertTrue(shows(home, R.id.imgbtn_youshenghuiben));
 
-		widget.getChildAt(1).performClick();
+		touch(widget.getChildAt(1));
 		assertEquals("作品", title(home));
-		assertTrue(tabs(home).getCurrentFragment() instanceof FragmentHome);
-		widget.getChildAt(3).performClick();
+		assertTrue(shows(home, R.id.rbtn_picture_book));
+		assertFalse(shows(home, R.id.imgbtn_youshenghuiben));
+		touch(widget.getChildAt(3));
 		assertEquals("创作", title(home));
-		assertTrue(tabs(home).getCurrentFragment() instanceof FindClassifyActivity);
-		widget.getChildAt(4).performClick();
+		assertTrue(shows(home, R.id.zp_find));
+		touch(widget.getChildAt(4));
 		assertEquals("我的", title(home));
-		assertTrue(tabs(home).getCurrentFragment() instanceof FragmentTabHomepager);
+		assertTrue(shows(home, R.id.lay_publish_count));
 		assertTrue(widget.getChildAt(4).isSelected());
 	}
 
@@ -77,12 +74,13 @@ public class HomeTest extends AppTestCase {
 		loginAs("13800000011");
 		HomeActivity home = home();
 		ViewGroup widget = (ViewGroup) home.findViewById(android.R.id.tabs);
-		widget.getChildAt(1).performClick();
-		widget.getChildAt(2).performClick();
+		touch(widget.getChildAt(1));
+		touch(widget.getChildAt(2));
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		assertTrue(chooser.isShowing());
 		assertNotNull(chooser.findViewById(R.id.btn_photo));
-		assertEquals(1, tabs(home).getCurrentTab());
+		assertTrue(widget.getChildAt(1).isSelected());
+		assertTrue(shows(home, R.id.rbtn_picture_book));
 		assertEquals("作品", title(home));
 	}
 
@@ -118,10 +116,9 @@ public class HomeTest extends AppTestCase {
 	public void sideMenuOpensEachScreenSharesAndLogsOut() {
 		loginAs("13800000014");
 		HomeActivity home = home();
-		SlidingMenu menu = home.getSlidingMenu();
-		assertFalse(menu.isMenuShowing());
-		home.findViewById(R.id.ibtn_more).performClick();
-		assertTrue(menu.isMenuShowing());
+		assertFalse(shows(home, R.id.lay_avatar));
+		touch(home.findViewById(R.id.ibtn_more));
+		assertTrue(shows(home, R.id.lay_avatar));
 
 		int[] rows = { R.id.lay_avatar, R.id.lay_edit_account, R.id.lay_message, R.id.lay_attention, R.id.lay_private_letter,
 				R.id.lay_favor, R.id.lay_shopping_cart, R.id.lay_order_list, R.id.lay_qrcode, R.id.lay_scan,
@@ -131,24 +128,24 @@ public class HomeTest extends AppTestCase {
 				OrderListActivity.class, QrcodeActivity.class, ScanUserQrCodeActivity.class, InviteFriendActivity.class,
 				ApointmentOnlineActivity.class, SettingActivity.class, FeedbackActivity.class, AboutActivity.class };
 		for (int i = 0; i < rows.length; i++) {
-			home.findViewById(rows[i]).performClick();
+			touch(home.findViewById(rows[i]));
 			Intent intent = nextStarted(home);
 			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
 		}
 
 		Platform.SHARED.clear();
-		home.findViewById(R.id.lay_share_image).performClick();
+		touch(home.findViewById(R.id.lay_share_image));
 		Dialog share = ShadowDialog.getLatestDialog();
 		share.findViewById(R.id.lay_weixin).performClick();
 		waitFor(() -> Platform.SHARED.size() == 1);
-		assertEquals("Wechat", Platform.SHARED.get(0).getPlatform());
+		assertEquals("Wechat", Platform.SHARED.get(0).get("platform"));
 		assertTrue(((String) Platform.SHARED.get(0).get("text")).startsWith("快来加入宝贝计画吧！"));
 
 		controller.pause().resume();
-		assertFalse(menu.isMenuShowing());
+		assertFalse(shows(home, R.id.lay_avatar));
 
-		home.findViewById(R.id.ibtn_more).performClick();
-		home.findViewById(R.id.btn_logout).performClick();
+		touch(home.findViewById(R.id.ibtn_more));
+		touch(home.findViewById(R.id.btn_logout));
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> !UserManager.isLogin());

@@ -9,12 +9,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -35,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 public class LessonsTest extends AppTestCase {
-
-
 
 	@After
 	public void unpaid() {
@@ -75,7 +70,7 @@ public class LessonsTest extends AppTestCase {
 		ListView lv = (ListView) list.findViewById(R.id.lv);
 		waitFor(() -> items(lv).getCount() == 10);
 		for (int i = 0; i < 10; i++) {
-			assertEquals(Rules.LESSON_PICTURE_BOOK, ((Lesson) items(lv).getItem(i)).getType());
+			assertEquals(Rules.LESSON_PICTURE_BOOK, server.lessons.get(((Lesson) items(lv).getItem(i)).getId()).getString("type"));
 		}
 		scrollToEnd(lv);
 		waitFor(() -> items(lv).getCount() == 12);

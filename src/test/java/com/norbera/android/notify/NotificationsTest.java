@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +12,7 @@ import com.norbera.android.AppTestCase;
 import com.norbera.android.dialog.NotificationDialog;
 import com.norbera.android.model.Gallery;
 import com.norbera.android.model.Notification;
+import com.norbera.android.net.Request;
 import com.norbera.android.ui.activity.*;
 import com.norbera.android.ui.fragment.BadgeView;
 import com.brivezo.widget.improve.PullRefreshListView;
@@ -21,11 +20,22 @@ import com.syrazo.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class NotificationsTest extends AppTestCase {
 
-
+	/** The owner's work with a comment of another user on it, then the owner logged in */
+	private Gallery commentedWork(String owner, String commenter, String text) {
+		loginAs(owner);
+		Gallery work = publish("我的画", 1);
+		loginAs(commenter);
+		Answer<String> comment = new Answer<>();
+		Request.CommentQuery.gcommentAdd(RuntimeEnvironment.getApplication(), work.getId(), null, null, text, null, comment);
+		comment.await();
+		loginAs(owner);
+		return work;
+	}
 
 	private static BadgeView badgeNextTo(View row) {
 		android.view.ViewGroup box = (android.view.ViewGroup) row.getParent();
@@ -34,13 +44,7 @@ public class NotificationsTest extends AppTestCase {
 
 	@Test
 	public void badgesShowCountsAndOpeningARowClearsIt() {
-		loginAs("13800000071");
-		Gallery mine = publish("我的画", 1);
-		loginAs("13800000070");
-		Answer<String> comment = new Answer<>();
-		com.norbera.android.net.Request.CommentQuery.gcommentAdd(org.robolectric.RuntimeEnvironment.getApplication(), mine.getId(), null, null, "好", null, comment);
-		comment.await();
-		loginAs("13800000071");
+		commentedWork("13800000071", "13800000070", "好");
 		server.addNotification("新课", "上线了");
 		server.addNotification("活动", "报名了");
 
@@ -77,13 +81,7 @@ public class NotificationsTest extends AppTestCase {
 
 	@Test
 	public void commentsOnMyWorksOpenTheWork() {
-		loginAs("13800000073");
-		Gallery mine = publish("我的画", 1);
-		loginAs("13800000074");
-		Answer<String> comment = new Answer<>();
-		com.norbera.android.net.Request.CommentQuery.gcommentAdd(org.robolectric.RuntimeEnvironment.getApplication(), mine.getId(), null, null, "真棒", null, comment);
-		comment.await();
-		loginAs("13800000073");
+		Gallery mine = commentedWork("13800000073", "13800000074", "真棒");
 		CommentNotificationActivity list = Robolectric.buildActivity(CommentNotificationActivity.class).setup().get();
 		ListView lv = (ListView) list.findViewById(R.id.lv);
 		waitFor(() -> items(lv).getCount() == 1);
@@ -121,8 +119,8 @@ public class NotificationsTest extends AppTestCase {
 
 		server.notifications.clear();
 		MessageActivity empty = Robolectric.buildActivity(MessageActivity.class).setup().get();
-		PullRefreshListView emptyList = (PullRefreshListView) empty.findViewById(R.id.lv);
-		waitFor(() -> emptyList.getTipText() != null && !"正在加载...".contentEquals(emptyList.getTipText()));
+		ListView emptyList = (ListView) empty.findViewById(R.id.lv);
+		waitFor(() -> texts(emptyList).contains("目前还没获取到消息"));
 	}
 
 	@Test

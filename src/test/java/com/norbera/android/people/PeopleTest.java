@@ -19,9 +19,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +51,6 @@ import java.util.HashMap;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PeopleTest extends AppTestCase {
-
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
@@ -113,6 +110,7 @@ public class PeopleTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
 		Intent pick = nextStarted(home);
 		File picked = File.createTempFile("picked", ".jpg");
+		picked.deleteOnExit();
 		shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		Intent crop = nextStarted(home);
 		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -152,6 +150,7 @@ public class PeopleTest extends AppTestCase {
 	private File qrFile(String text) throws Exception {
 		Bitmap qr = Zxing.CreateQrCode(text, Color.BLACK, 300, 300);
 		File file = File.createTempFile("qrcode", ".png");
+		file.deleteOnExit();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			qr.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -201,9 +200,9 @@ public class PeopleTest extends AppTestCase {
 		invite.findViewById(R.id.lay_sina_weibo).performClick();
 		invite.findViewById(R.id.lay_qq).performClick();
 		waitFor(() -> Platform.SHARED.size() == 3);
-		assertEquals("Wechat", Platform.SHARED.get(0).getPlatform());
-		assertEquals("SinaWeibo", Platform.SHARED.get(1).getPlatform());
-		assertEquals("QQ", Platform.SHARED.get(2).getPlatform());
+		assertEquals("Wechat", Platform.SHARED.get(0).get("platform"));
+		assertEquals("SinaWeibo", Platform.SHARED.get(1).get("platform"));
+		assertEquals("QQ", Platform.SHARED.get(2).get("platform"));
 		for (Platform.ShareParams shared : Platform.SHARED) {
 			assertTrue(((String) shared.get("text")).startsWith("快来加入宝贝计画吧！"));
 		}
@@ -275,8 +274,8 @@ public class PeopleTest extends AppTestCase {
 		Contacts.rows = new String[0][];
 		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
 		InviteConstactsActivity contacts = Robolectric.buildActivity(InviteConstactsActivity.class).setup().get();
-		com.brivezo.widget.improve.PullRefreshListView lv = (com.brivezo.widget.improve.PullRefreshListView) contacts.findViewById(R.id.lv);
-		waitFor(() -> "还未获取到通讯录好友".equals(String.valueOf(lv.getTipText())));
+		ListView lv = (ListView) contacts.findViewById(R.id.lv);
+		waitFor(() -> texts(lv).contains("还未获取到通讯录好友"));
 	}
 
 	@Test

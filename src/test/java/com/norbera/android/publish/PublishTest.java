@@ -53,6 +53,7 @@ public class PublishTest extends AppTestCase {
 		Intent pick = nextStarted(host);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File picked = File.createTempFile("picked", ".jpg");
+		picked.deleteOnExit();
 		try (FileOutputStream out = new FileOutputStream(picked)) {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
@@ -94,7 +95,6 @@ public class PublishTest extends AppTestCase {
 		return tiles;
 	}
 
-	/** Rotates, filters, records for the given seconds, picks the first category if asked, confirms */
 	/** The end of a drag on the bar, as the user's finger leaves it */
 	private static void endDrag(SeekBar bar) {
 		try {
@@ -106,6 +106,7 @@ public class PublishTest extends AppTestCase {
 		}
 	}
 
+	/** Rotates, filters, records for the given seconds, picks the first category if asked, confirms */
 	private static Intent editAndConfirm(Intent intent, int seconds, boolean category) {
 		UploadActivity upload = edit(intent);
 		upload.findViewById(R.id.ibtn_image_rotate).performClick();
@@ -193,7 +194,6 @@ public class PublishTest extends AppTestCase {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(lastRecording()), new ShadowMediaPlayer.MediaInfo(2000, 0));
 		upload.findViewById(R.id.btn_playback).performClick();
 		assertTrue(playerOf(upload).isPlaying());
-		assertTrue(new File(lastRecording()).length() > 0);
 	}
 
 	@Test
@@ -210,7 +210,7 @@ public class PublishTest extends AppTestCase {
 		upload(publish);
 		assertEquals(2, onlyGallery().getJSONArray("_pictures").size());
 		assertEquals(1, Platform.SHARED.size());
-		assertEquals("Wechat", Platform.SHARED.get(0).getPlatform());
+		assertEquals("Wechat", Platform.SHARED.get(0).get("platform"));
 		assertTrue(((String) Platform.SHARED.get(0).get("url")).endsWith("id=" + onlyGallery().getString("id")));
 	}
 

@@ -1,5 +1,6 @@
 package com.norbera.android.schools;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,28 +16,21 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
 import com.norbera.android.AppTestCase;
-import com.norbera.android.dialog.DatePickerDialog;
-import com.norbera.android.dialog.TimePickerDialog;
 import com.norbera.android.model.School;
 import com.norbera.android.ui.activity.ApointmentOnlineActivity;
 import com.norbera.android.ui.activity.HomeActivity;
 import com.norbera.android.ui.activity.SchoolDetailActivity;
 import com.norbera.android.ui.activity.SchoolListActivity;
 import com.norbera.android.ui.activity.SchoolMapActivity;
-import com.brivezo.lib.amap.AMapInfoWindowAdapter;
 import com.syrazo.android.R;
 
 import org.junit.Test;
@@ -47,8 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SchoolsTest extends AppTestCase {
-
-
 
 	private static void ok() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -64,17 +56,16 @@ public class SchoolsTest extends AppTestCase {
 		assertEquals("请选择学校", ShadowToast.getTextOfLatestToast());
 
 		booking.findViewById(R.id.lay_choose_date).performClick();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.getDatePicker().updateDate(2027, 2, 8);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.DatePicker.class).updateDate(2027, 2, 8);
 		ok();
 		assertEquals("2027-03-08", ((TextView) booking.findViewById(R.id.tv_date)).getText().toString());
 		booking.findViewById(R.id.lay_choose_date).performClick();
 		ok();
 		assertEquals("2027-03-08", ((TextView) booking.findViewById(R.id.tv_date)).getText().toString());
 		booking.findViewById(R.id.lay_choose_time).performClick();
-		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.getTimePicker().setHour(9);
-		time.getTimePicker().setMinute(5);
+		android.widget.TimePicker time = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.TimePicker.class);
+		time.setHour(9);
+		time.setMinute(5);
 		ok();
 		assertEquals("09:05", ((TextView) booking.findViewById(R.id.tv_time)).getText().toString());
 
@@ -132,8 +123,9 @@ public class SchoolsTest extends AppTestCase {
 
 		detail.findViewById(R.id.tv_location).performClick();
 		SchoolMapActivity map = Robolectric.buildActivity(SchoolMapActivity.class, nextStarted(detail)).setup().get();
-		Marker marker = ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers().get(0);
-		assertEquals(39.9087, marker.getPosition().latitude, 1e-9);
+		ViewGroup mapView = (ViewGroup) map.findViewById(R.id.map);
+		waitFor(() -> mapView.getChildCount() == 1);
+		assertEquals("北京朝阳校区\n北京市朝阳区建国路88号\n", texts(mapView));
 	}
 
 	private SchoolMapActivity map(String schoolId) {
@@ -142,35 +134,37 @@ public class SchoolsTest extends AppTestCase {
 				SchoolMapActivity.class.getName()).putExtra(SchoolMapActivity.EXTRA_SCHOOL, school)).setup().get();
 	}
 
+	/** Where the centre of a marker's view lies from the centre of the map, in pixels */
+	private static float[] fromCentre(ViewGroup mapView, int marker) {
+		View pin = mapView.getChildAt(marker);
+		return new float[] { pin.getX() + pin.getWidth() / 2f - mapView.getWidth() / 2f,
+				pin.getY() + pin.getHeight() / 2f - mapView.getHeight() / 2f };
+	}
+
 	@Test
 	public void mapShowsTheSchoolAndMyLocation() {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		SchoolMapActivity activity = map("s1");
-		AMap amap = ((MapView) activity.findViewById(R.id.map)).getMap();
-		Marker school = amap.getMapScreenMarkers().get(0);
-		assertEquals(39.9087, school.getPosition().latitude, 1e-9);
-		assertEquals(116.4605, school.getPosition().longitude, 1e-9);
-		assertEquals(12f, amap.getCamera().zoom, 0);
-		assertEquals(school.getPosition(), amap.getCamera().target);
-		View window = new AMapInfoWindowAdapter(activity).getInfoWindow(school);
-		assertEquals("北京朝阳校区", ((TextView) window.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("北京市朝阳区建国路88号", ((TextView) window.findViewById(R.id.tv_content)).getText().toString());
+		ViewGroup mapView = (ViewGroup) activity.findViewById(R.id.map);
+		waitFor(() -> mapView.getChildCount() == 1 && !mapView.isLayoutRequested());
+		assertEquals("北京朝阳校区\n北京市朝阳区建国路88号\n", texts(mapView));
+		assertArrayEquals(new float[] { 0, 0 }, fromCentre(mapView, 0), 1);
 
 		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(39.91);
-		here.setLongitude(116.40);
+		here.setLatitude(39.9087);
+		here.setLongitude(116.4005);
 		here.setTime(System.currentTimeMillis());
 		shadowOf(manager).simulateLocation(here);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, amap.getMapScreenMarkers().size());
-		assertEquals(39.91, amap.getMapScreenMarkers().get(1).getPosition().latitude, 1e-9);
+		waitFor(() -> mapView.getChildCount() == 2 && !mapView.isLayoutRequested());
+		// at zoom 12, 256 * 2^12 pixels span 360 degrees
+		assertArrayEquals(new float[] { (float) (-0.06 * 256 * 4096 / 360), 0 }, fromCentre(mapView, 1), 1);
 	}
 
 	@Test
 	public void schoolWithoutCoordinatesSaysSo() {
 		SchoolMapActivity activity = map("s3");
 		assertEquals("暂时还没有该分校的位置信息", ShadowToast.getTextOfLatestToast());
-		assertTrue(((MapView) activity.findViewById(R.id.map)).getMap().getMapScreenMarkers().isEmpty());
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.map)).getChildCount());
 	}
 }

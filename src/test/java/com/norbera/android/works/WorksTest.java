@@ -3,7 +3,6 @@ package com.norbera.android.works;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,7 +25,6 @@ import com.norbera.android.core.VoiceManager;
 import com.norbera.android.model.Gallery;
 import com.norbera.android.model.User;
 import com.norbera.android.ui.activity.*;
-import com.norbera.android.ui.fragment.FragmentHome;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrazo.android.R;
 
@@ -47,7 +43,6 @@ import java.time.Duration;
 
 public class WorksTest extends AppTestCase {
 
-
 	/** A row as the list binds it */
 	private static View row(ListView lv, int position) {
 		return items(lv).getView(position, null, lv);
@@ -57,7 +52,6 @@ public class WorksTest extends AppTestCase {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
-
 
 	private static void pull(ListView lv) {
 		long t = SystemClock.uptimeMillis();
@@ -295,9 +289,7 @@ public class WorksTest extends AppTestCase {
 		ListView hotList = (ListView) hot.findViewById(R.id.lv);
 		waitFor(() -> items(hotList).getCount() == 1);
 		hot.findViewById(R.id.rbtn_beijing).performClick();
-		com.brivezo.widget.improve.PullRefreshListView hotLoading = (com.brivezo.widget.improve.PullRefreshListView) hotList;
-		waitFor(() -> items(hotList).getCount() == 0 && hotLoading.getTipText() != null
-				&& !"正在加载...".contentEquals(hotLoading.getTipText()));
+		waitFor(() -> items(hotList).getCount() == 0 && texts(hotList).contains("暂无数据"));
 		server.userByMobile("13800000041").put("cityId", "1010");
 		hot.findViewById(R.id.rbtn_all).performClick();
 		hot.findViewById(R.id.rbtn_beijing).performClick();
@@ -333,6 +325,5 @@ public class WorksTest extends AppTestCase {
 						.putExtra(PublishPictureActivity.EXTRA_USER, author)).setup().get();
 		ListView publishedList = (ListView) published.findViewById(R.id.lv);
 		waitFor(() -> items(publishedList).getCount() == 2);
-		assertNotNull(FragmentHome.class);
 	}
 }

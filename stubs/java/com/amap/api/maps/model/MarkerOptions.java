@@ -5,7 +5,6 @@ public class MarkerOptions {
 	LatLng position;
 	String title;
 	String snippet;
-	BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -22,8 +21,8 @@ public class MarkerOptions {
 		return this;
 	}
 
+	/** The stand-in shows every marker alike */
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 }

@@ -22,7 +22,6 @@ import com.brivezo.cropper.R;
 import com.brivezo.lib.ioc.annotations.InjectView;
 import com.brivezo.net.HttpResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.brivezo.util.CollectionUtil;
 import com.brivezo.util.ViewUtil;
 import com.brivezo.widget.improve.IOnRefreshListener;

@@ -1,6 +1,5 @@
 package com.norbera.android.ui.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
