@@ -142,13 +142,15 @@ public final class BitmapUtil {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
 
-        // The input is recycled only after the rotated copy exists; on failure it stays usable and
-        // null is returned.
+        // The input is recycled only after a rotated copy exists; on failure it stays usable and
+        // null is returned. An identity rotation may hand back the input itself, which is kept.
         targetBitmap =
             Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
 
         // 回收老的
-        recycleBitmap(bm);
+        if(targetBitmap!= bm){
+          recycleBitmap(bm);
+        }
       }catch(Exception e){
         e.printStackTrace();
         targetBitmap = null;
@@ -190,7 +192,7 @@ public final class BitmapUtil {
       final RectF rectF = new RectF(rect);
       paint.setAntiAlias(true);
       canvas.drawARGB(0, 0, 0, 0);
-      paint.setColor(0);
+      paint.setColor(0xff424242);
       canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
       // SRC_IN keeps source pixels only where the rounded rectangle was drawn, which is what cuts
       // the corners.
