@@ -46,12 +46,14 @@ public class AdapterAttention extends AdapterBase<Friend> implements View.OnClic
 		loadImage(holder.iv, friend.getUser().getAvatarSmall());
 		holder.tvName.setText(friend.getUser().getNickName());
 		// Status strings are compared literally, so a null status matches neither branch without
-		// throwing.
+		// throwing and shows no label.
 		String state = friend.getStatus();
 		if ("1".equals(state)) {
 			holder.tvState.setText("√ 已关注");
 		} else if ("2".equals(state)) {
 			holder.tvState.setText("互相关注");
+		} else {
+			holder.tvState.setText("");
 		}
 		// The row's Friend rides on the avatar, so onClick can find it without knowing the
 		// position.

@@ -114,6 +114,8 @@ public class AdapterPicture extends AdapterBase<Gallery> implements
 		User user = picture.getUser();
 		if(user != null){
 			holder.tvBabyName.setText(user.getNickName() == null? "匿名":user.getNickName());
+		} else {
+			holder.tvBabyName.setText("匿名");
 		}
 		holder.tvBabyVoiceLength.setText(formatString(R.string.second_unit,
 				picture.getIntroLength()));
@@ -129,15 +131,18 @@ public class AdapterPicture extends AdapterBase<Gallery> implements
 					.setText(formatString(R.string.second_unit, 0));
 			holder.tvTeacherPublishTime.setText("");
 		} else {
-			// The teacher name arrives asynchronously and is written into the holder whenever the
-			// response returns. Nothing is written on failure.
+			// The teacher name arrives asynchronously and is written only while the row still shows
+			// this picture. It stays empty on failure.
+			holder.tvTeacherName.setText("");
 			Request.UserQuery.detail(mContext,
 					String.valueOf(picture.getCommentatorId()),
 					new SimpleRespondListener<User>() {
 
 						@Override
 						public void onSuccess(User data) {
-							holder.tvTeacherName.setText(data.getNickName() == null? "匿名":data.getNickName());
+							if (holder.iv.getTag(com.brivezo.cropper.R.id.first) == picture) {
+								holder.tvTeacherName.setText(data.getNickName() == null? "匿名":data.getNickName());
+							}
 						}
 
 						@Override
@@ -164,12 +169,16 @@ public class AdapterPicture extends AdapterBase<Gallery> implements
 
 		holder.tvLoveCount.setText(picture.getLikeCnt() + "");
 
-		// 判断是否已经关注
+		// 判断是否已经关注；应答只写入仍显示该画作的行
+		holder.tvAttentionCount.setText("关注");
 		Request.UserQuery.relation(mContext, picture.getUserId(),
 				new IRespondListener<Boolean>() {
 
 					@Override
 					public void onSuccess(Boolean isAttention) {
+						if (holder.iv.getTag(com.brivezo.cropper.R.id.first) != picture) {
+							return;
+						}
 						if (isAttention) {
 							attention = "已关注";
 							holder.tvAttentionCount.setText(attention);
@@ -304,16 +313,21 @@ public class AdapterPicture extends AdapterBase<Gallery> implements
 	
 	/**
 	 * The teacher avatar needs the commentator's details first, so one request is chained after
-	 * another. The lookup runs on every bind, including rows whose comment length is 0.
+	 * another. The lookup runs on every bind, including rows whose comment length is 0; the avatar
+	 * is cleared first and loaded only while the row still shows this picture.
 	 */
-	private void loadAvatar1(final ViewHolder holder, Gallery picture) {
+	private void loadAvatar1(final ViewHolder holder, final Gallery picture) {
 
+		holder.ivTeacherAvatar.setImageBitmap(null);
 		Request.UserQuery.detail(mContext,
 				String.valueOf(picture.getCommentatorId()),
 				new SimpleRespondListener<User>() {
 
 					@Override
 					public void onSuccess(User data) {
+						if (holder.iv.getTag(com.brivezo.cropper.R.id.first) != picture) {
+							return;
+						}
 						String s = data != null ? data.getAvatarSmall() : "";
 						ImageLoader.getInstance().loadImage(
 								s,
@@ -448,7 +462,7 @@ public class AdapterPicture extends AdapterBase<Gallery> implements
 	private void performAttentionPicture(final Gallery picture,
 			final User user, final View view) {
 		Progress.showProgress(mContext);
-		Request.UserQuery.editRelation(mContext, user.getId(), "1",
+		Request.UserQuery.editRelation(mContext, picture.getUserId(), "1",
 				new IRespondListener<Void>() {
 
 					@Override
@@ -466,7 +480,7 @@ public class AdapterPicture extends AdapterBase<Gallery> implements
 							HttpResult result) {
 						if (status == 2) {
 							Request.UserQuery.editRelation(mContext,
-									user.getId(), "0",
+									picture.getUserId(), "0",
 									new IRespondListener<Void>() {
 
 										@Override
@@ -484,11 +498,14 @@ public class AdapterPicture extends AdapterBase<Gallery> implements
 											Progress.dismissProgress();
 											if (status == 2) {
 												toastShort("已取消关注");
+											} else {
+												toastShort(error);
 											}
 										}
 									});
 						} else {
 							Progress.dismissProgress();
+							toastShort(error);
 						}
 					}
 				});

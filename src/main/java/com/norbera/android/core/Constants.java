@@ -3,7 +3,7 @@ package com.norbera.android.core;
 public interface Constants {
 	String KEY = "";
 
-	String CMS_SERVER = "http://203.0.113.10:8081/cms/service";
+	String CMS_SERVER = "https://203.0.113.10:8081/cms/service";
 
 	String SERVER = CMS_SERVER;
 

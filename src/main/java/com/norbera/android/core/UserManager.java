@@ -126,8 +126,9 @@ public final class UserManager {
     }
 
     public static void updateHomeCover(final String cover) {
-        if (cover != null) {
+        if (cover != null && sUser != null) {
             sUser.setHomeCover(cover);
+            saveUserInfo(sUser);
         }
     }
 

@@ -161,6 +161,9 @@ public abstract class ShareDialog<T> extends Dialog implements
         // A null result means nothing is shared and the dialog stays open.
         ShareData shareData = createShareData(platform, data);
         if (null != shareData) {
+            if (null != mOnClickPlatformListener) {
+                mOnClickPlatformListener.onClickPlatform(platform, shareData);
+            }
             if (Platforms.WECHAT.equals(platform)) {
                 ShareUtil.share2Wechat(mContext, shareData, new ShareStatisticsListener());
             } else if (Platforms.WECHAT_MOMENTS.equals(platform)) {

@@ -26,6 +26,7 @@ import com.brivezo.net.RequestParams;
 import com.brivezo.util.MD5;
 import com.brivezo.util.Progress;
 import com.brivezo.util.ToastUtil;
+import com.brivezo.util.Utility;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,7 +38,7 @@ import java.util.Map;
  */
 public final class Request {
 
-	private static final String SERVICE_IP = "http://203.0.113.10:8081/cms/service";
+	private static final String SERVICE_IP = "https://203.0.113.10:8081/cms/service";
 
 	/*
 	 * GalleryUpload 相关
@@ -45,11 +46,13 @@ public final class Request {
 	public static class PictureQuery {
 		public static void add(Context context, GalleryUpload picture, final IRespondListener<String> listener) {
 			RequestParams params = new RequestParams().add("action", "picture_Add");
+			FileInputStream voiceIn = null;
 			try {
 				if (picture.voice!=null) {
 					params.add("voice_length", picture.voice.length);
 					File voice = new File(picture.voice.path);
-					params.add("voice", new FileInputStream(voice), voice.getName(), "audio/mp3");
+					voiceIn = new FileInputStream(voice);
+					params.add("voice", voiceIn, voice.getName(), "audio/mp3");
 				}
 				File imagefile = new File(picture.imagePath);
 				params.add("image", new FileInputStream(imagefile), imagefile.getName(), "image/jpeg");
@@ -57,7 +60,8 @@ public final class Request {
 				RequestWrapper.postObject(context, request, "pictureId", String.class, listener);
 			} catch (Exception e) {
 				e.printStackTrace();
-				ToastUtil.showShort(context, "上传失败，请稍后重试");
+				Utility.close(voiceIn);
+				listener.onFail(-1, "上传失败，请稍后重试", null);
 			}
 		}
 	}
@@ -213,6 +217,8 @@ public final class Request {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				listener.onFail(-1, "语音读取失败，请重新录制", null);
+				return;
 			}
 			if (!TextUtils.isEmpty(content)) {
 				params.add("content", content);
@@ -256,9 +262,14 @@ public final class Request {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				listener.onFail(-1, "语音读取失败，请重新录制", null);
+				return;
 			}
 			if (!TextUtils.isEmpty(content)) {
 				params.add("content", content);
+			}
+			if (!TextUtils.isEmpty(replyTo)) {
+				params.add("reply_to", replyTo);
 			}
 			BPlanRequest request = new BPlanRequest(context,  params);
 			RequestWrapper.postObject(context, request, "commentId", String.class, listener);
@@ -484,7 +495,7 @@ public final class Request {
 				RequestWrapper.postObject(context, request, "test", User.class, listener);
 			} catch (Exception e) {
 				e.printStackTrace();
-				ToastUtil.showShort(context, "请上传头像");
+				listener.onFail(-1, "头像读取失败，请重新选择", null);
 			}
 		}
 
@@ -552,11 +563,17 @@ public final class Request {
 			RequestWrapper.query(mContext, request,new SimpleRespondListener<Void>() {
 				public void onSuccess(Void data) {
 					Progress.dismissProgress();
+					if (listener != null) {
+						listener.onSuccess(data);
+					}
 				}
 
 				public void onFail(int code, String message, HttpResult httpResult) {
 					Progress.dismissProgress();
 					ToastUtil.showShort(mContext, message);
+					if (listener != null) {
+						listener.onFail(code, message, httpResult);
+					}
 				}
 			});
 		}

@@ -17,10 +17,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivezo.widget.MaskImage;
 import com.norbera.android.AppTestCase;
+import com.norbera.android.adapter.AdapterPicture;
 import com.norbera.android.core.VoiceManager;
 import com.norbera.android.model.Gallery;
 import com.norbera.android.model.User;
@@ -130,6 +132,14 @@ public class WorksTest extends AppTestCase {
 		com.norbera.android.net.Request.GalleryQuery.like(detail, 1, 10, favourites);
 		assertEquals(work.getId(), favourites.await().get(0).getId());
 		assertEquals(1, favourites.data.get(0).getLikeCnt());
+
+		// A row recycled for a work whose author I don't follow drops the last author's label
+		((AdapterPicture) items(lv)).addData(publish("mine", 1));
+		View recycled = row(lv, 0);
+		TextView label = (TextView) recycled.findViewById(R.id.tv_attention_count);
+		waitFor(() -> "已关注".equals(label.getText().toString()));
+		items(lv).getView(1, recycled, lv);
+		assertEquals("关注", label.getText().toString());
 	}
 
 	private static PictureDetailActivity detail(Intent intent) {
