@@ -97,20 +97,23 @@ public class AccountJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void qqSignInRegistersTheIdentityAndLogsInTwice() {
+	public void qqSignInRegistersEachQQUserByOpenidAndLogsInAgain() {
 		System.setProperty("tencent.qq.nickname", "qq_nick");
 		try {
-			for (int i = 0; i < 2; i++) {
+			// the same QQ user twice, then another one with the same nickname
+			for (String openid : new String[] { "qq_a", "qq_a", "qq_b" }) {
+				System.setProperty("tencent.qq.openid", openid);
 				UserManager.clearUserInfo();
 				ShadowToast.reset();
 				LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 				login.findViewById(R.id.qq_login).performClick();
 				waitForToast("登录成功");
-				assertEquals(server.userByMobile("qq_nick").getString("id"), UserManager.getUid());
+				assertEquals(server.userByMobile(openid).getString("id"), UserManager.getUid());
 				assertStarted(HomeActivity.class, nextStarted(login));
 			}
 		} finally {
 			System.clearProperty("tencent.qq.nickname");
+			System.clearProperty("tencent.qq.openid");
 		}
 	}
 

@@ -110,6 +110,21 @@ public class HomeTest extends AppTestCase {
 		assertEquals(((View) shop.getParent()).getWidth(), shop.getWidth());
 		touch(shop);
 		assertEquals("http://weidian.com/?userid=1000000", nextStarted(home).getDataString());
+
+		// A poll on a lost connection keeps the screen; leaving the screen ends its polling
+		server.stop();
+		HomeActivity offline = home();
+		long until = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > until);
+		assertFalse(offline.isFinishing());
+		long polling = pollingThreads();
+		controller.destroy();
+		waitFor(() -> pollingThreads() == polling - 1);
+	}
+
+	private static long pollingThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> java.util.Arrays.toString(t.getStackTrace()).contains("HomeActivity$ThreadShow")).count();
 	}
 
 	@Test

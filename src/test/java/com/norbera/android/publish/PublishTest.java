@@ -1,5 +1,6 @@
 package com.norbera.android.publish;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +41,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PublishTest extends AppTestCase {
 
 	/** The gallery app and the system cropper answer the chooser, as the host would */
@@ -62,7 +65,9 @@ public class PublishTest extends AppTestCase {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			Bitmap cropped = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+			cropped.eraseColor(android.graphics.Color.rgb(200, 120, 80));
+			cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(host).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
 	}
@@ -107,8 +112,10 @@ public class PublishTest extends AppTestCase {
 	}
 
 	/** Rotates, filters, records for the given seconds, picks the first category if asked, confirms */
-	private static Intent editAndConfirm(Intent intent, int seconds, boolean category) {
-		UploadActivity upload = edit(intent);
+	private static Intent editAndConfirm(Intent intent, int seconds, boolean category) throws Exception {
+		assertEquals(UploadActivity.class.getName(), intent.getComponent().getClassName());
+		org.robolectric.android.controller.ActivityController<UploadActivity> editing = Robolectric.buildActivity(UploadActivity.class, intent).setup();
+		UploadActivity upload = editing.get();
 		upload.findViewById(R.id.ibtn_image_rotate).performClick();
 		upload.findViewById(R.id.ibtn_image_filter).performClick();
 		PopupWindow filters = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -116,6 +123,11 @@ public class PublishTest extends AppTestCase {
 		saturation.setProgress(80);
 		endDrag(saturation);
 		filters.dismiss();
+		// The screen off and on again keeps the filtered picture
+		File edited = new File(intent.getStringExtra(UploadActivity.EXTRA_IMAGE_PATH).replace(".jpg", "_upload.jpg"));
+		byte[] filtered = Files.readAllBytes(edited.toPath());
+		editing.pause().resume();
+		assertArrayEquals(filtered, Files.readAllBytes(edited.toPath()));
 		upload.findViewById(R.id.ibtn_confirm).performClick();
 		if (seconds > 0) {
 			record(upload, seconds);
@@ -140,7 +152,7 @@ public class PublishTest extends AppTestCase {
 	}
 
 	/** The picture screen's result comes back while the publish screen is paused */
-	private void returnPicture(Intent started, boolean category) {
+	private void returnPicture(Intent started, boolean category) throws Exception {
 		Intent result = editAndConfirm(started, 3, category);
 		publishing.pause();
 		shadowOf(publishing.get()).receiveResult(started, 1000, result);
@@ -201,6 +213,7 @@ public class PublishTest extends AppTestCase {
 		UploadImageActivity publish = startFromHome();
 		List<TrailerView> tiles = tiles(publish);
 		assertEquals(2, tiles.size());
+		((EditText) publish.findViewById(R.id.edt_desc)).setText("两张画");
 		tiles.get(1).performClick();
 		pickFromGallery(publish);
 		returnPicture(nextStarted(publish), false);
@@ -209,6 +222,7 @@ public class PublishTest extends AppTestCase {
 		Platform.SHARED.clear();
 		upload(publish);
 		assertEquals(2, onlyGallery().getJSONArray("_pictures").size());
+		assertEquals("两张画", onlyGallery().getString("content"));
 		assertEquals(1, Platform.SHARED.size());
 		assertEquals("Wechat", Platform.SHARED.get(0).get("platform"));
 		assertTrue(((String) Platform.SHARED.get(0).get("url")).endsWith("id=" + onlyGallery().getString("id")));

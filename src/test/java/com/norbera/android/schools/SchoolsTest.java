@@ -128,10 +128,10 @@ public class SchoolsTest extends AppTestCase {
 		assertEquals("北京朝阳校区\n北京市朝阳区建国路88号\n", texts(mapView));
 	}
 
-	private SchoolMapActivity map(String schoolId) {
+	private ActivityController<SchoolMapActivity> map(String schoolId) {
 		School school = JSON.toJavaObject(server.schools.get(schoolId), School.class);
 		return Robolectric.buildActivity(SchoolMapActivity.class, new Intent().setClassName("com.syrazo.android",
-				SchoolMapActivity.class.getName()).putExtra(SchoolMapActivity.EXTRA_SCHOOL, school)).setup().get();
+				SchoolMapActivity.class.getName()).putExtra(SchoolMapActivity.EXTRA_SCHOOL, school)).setup();
 	}
 
 	/** Where the centre of a marker's view lies from the centre of the map, in pixels */
@@ -145,7 +145,8 @@ public class SchoolsTest extends AppTestCase {
 	public void mapShowsTheSchoolAndMyLocation() {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		SchoolMapActivity activity = map("s1");
+		ActivityController<SchoolMapActivity> controller = map("s1");
+		SchoolMapActivity activity = controller.get();
 		ViewGroup mapView = (ViewGroup) activity.findViewById(R.id.map);
 		waitFor(() -> mapView.getChildCount() == 1 && !mapView.isLayoutRequested());
 		assertEquals("北京朝阳校区\n北京市朝阳区建国路88号\n", texts(mapView));
@@ -159,11 +160,15 @@ public class SchoolsTest extends AppTestCase {
 		waitFor(() -> mapView.getChildCount() == 2 && !mapView.isLayoutRequested());
 		// at zoom 12, 256 * 2^12 pixels span 360 degrees
 		assertArrayEquals(new float[] { (float) (-0.06 * 256 * 4096 / 360), 0 }, fromCentre(mapView, 1), 1);
+
+		// Off and on again: the school and I are still one marker each
+		controller.pause().resume();
+		assertEquals(2, mapView.getChildCount());
 	}
 
 	@Test
 	public void schoolWithoutCoordinatesSaysSo() {
-		SchoolMapActivity activity = map("s3");
+		SchoolMapActivity activity = map("s3").get();
 		assertEquals("暂时还没有该分校的位置信息", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.map)).getChildCount());
 	}

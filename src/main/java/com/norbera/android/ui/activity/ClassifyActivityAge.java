@@ -12,6 +12,7 @@ import com.norbera.android.model.Topic;
 import com.norbera.android.net.Request;
 import com.norbera.android.net.SimpleRespondListener;
 import com.brivezo.cropper.R;
+import com.brivezo.net.HttpResult;
 import com.brivezo.lib.ioc.annotations.InjectView;
 import com.brivezo.widget.improve.IOnRefreshListener;
 import com.brivezo.widget.improve.ListViewHelper;
@@ -72,6 +73,12 @@ public class ClassifyActivityAge extends ActivityBaseCommonTitle implements IOnR
 				}
 				// No sorting is done, unlike the hot topic list.
 				ListViewHelper.handleResult(lv, mAdapter, adapterData);
+			}
+
+			@Override
+			public void onFail(int status, String error, HttpResult result) {
+				// 结束加载，显示无数据的提示
+				ListViewHelper.handleResult(lv, mAdapter, null);
 			}
 		});
 	}

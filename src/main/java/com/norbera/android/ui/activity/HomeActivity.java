@@ -296,19 +296,22 @@ public class HomeActivity extends SlidingBaseActivity implements FragmentTabHost
             }
         }
         // Polling starts only after both badges exist, since onSuccess dereferences both.
-        new Thread(new ThreadShow()).start();
+        mPollThread = new Thread(new ThreadShow());
+        mPollThread.start();
     }
     
    
     
+    private Thread mPollThread;
+
     /**
-     * Polls user detail every 60 s with no exit. An exception in one round is printed and the loop
-     * carries on.
+     * Polls user detail every 60 s until the activity is destroyed, which interrupts the wait. An
+     * exception in one round is printed and the loop carries on.
      */
     class ThreadShow implements Runnable{
         @Override
         public void run() {
-            while (true) {
+            while (!isDestroyed()) {
                 try {
                     Request.UserQuery.detail(
                             mContext, UserManager.getUid(), new SimpleRespondListener<User>() {
@@ -338,9 +341,12 @@ public class HomeActivity extends SlidingBaseActivity implements FragmentTabHost
 
                                 @Override
                                 public void onFail(int status, String error, HttpResult result) {
-                                    // A failed query closes the home screen.
+                                    // A query the server refuses closes the home screen; a lost
+                                    // connection (-1) leaves it open for the next round.
                                     Progress.dismissProgress();
-                                    finish();
+                                    if (status != -1) {
+                                        finish();
+                                    }
                                 }
 
                             });
@@ -415,6 +421,14 @@ public class HomeActivity extends SlidingBaseActivity implements FragmentTabHost
         // Closes the sliding menu without animation every time this screen resumes.
         getSlidingMenu().showContent(false);
         JPushInterface.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 停止轮询，注销广播接收器
+        mPollThread.interrupt();
+        unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
     
     /**

@@ -255,7 +255,7 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
 
     public void setAlias(){
         if((!TextUtils.isEmpty(UserManager.getUid("")))&&ExampleUtil.isValidTagAndAlias(UserManager.getUid(""))){
-            mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS,""));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS,UserManager.getUid("")));
         }
     }
 
@@ -385,7 +385,7 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
     }
     private void sendRegister() {
         pwd = "";
-        Request.UserQuery.register(mContext, nicknameString, "",
+        Request.UserQuery.register(mContext, openidString, "",
                 new SimpleRespondListener<User>() {
 
                     @Override
@@ -428,7 +428,7 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
 
 
     protected void finishResultOk() {
-       onActivityResult(nicknameString,pwd);
+       onActivityResult(openidString,pwd);
 
     }
     protected void finishResultOka() {
@@ -464,6 +464,12 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
             ActivityCtrl.gotoActivity(mContext, HomeActivity.class);
         }
         JPushInterface.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     protected void onClickLogin() {

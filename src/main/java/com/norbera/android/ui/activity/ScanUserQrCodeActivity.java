@@ -82,8 +82,8 @@ public class ScanUserQrCodeActivity extends ActivityBaseCommonTitle implements Q
 	@Override
 	public boolean onScanResult(ScanResult result) {
 		if(result != null){
-			// The scanned text is kept in qrcode. It is the id used for both the detail lookup and
-			// the follow request.
+			// The scanned text is kept in qrcode. It is the id used for the detail lookup, whose user
+			// the follow request then targets.
 			qrcode = result.result;
 			if(!TextUtils.isEmpty(qrcode)){
 				Progress.showProgress(mContext);
@@ -138,6 +138,8 @@ public class ScanUserQrCodeActivity extends ActivityBaseCommonTitle implements Q
 	 * 显示二维码
 	 */
 	private void setupQrcode() {
+		// No user was found for this code, so there is no one to follow.
+		btnAttention.setTag(com.brivezo.cropper.R.id.first, null);
 		tvQrcode.setVisibility(View.VISIBLE);
 		tvQrcode.setText(qrcode);
 	}
@@ -146,9 +148,13 @@ public class ScanUserQrCodeActivity extends ActivityBaseCommonTitle implements Q
 	 * 关注用户
 	 */
 	protected void onClickAttention(){
+		// The user found by the detail lookup is the target; before one is found there is none.
+		User user = (User) btnAttention.getTag(com.brivezo.cropper.R.id.first);
+		if (user == null) {
+			return;
+		}
 		Progress.showProgress(mContext);
-		// The scanned text, not the id returned by the detail lookup, is sent as the target.
-		Request.UserQuery.editRelation(mContext, qrcode, "1", new IRespondListener<Void>() {
+		Request.UserQuery.editRelation(mContext, user.getId(), "1", new IRespondListener<Void>() {
 			@Override
 			public void onSuccess(Void data) {
 				Progress.dismissProgress();

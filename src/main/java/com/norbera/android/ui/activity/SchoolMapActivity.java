@@ -41,6 +41,7 @@ public class SchoolMapActivity extends ActivityBaseCommonTitle implements RouteS
 	private MapView mapView;
 	
 	private Marker locationMarker;
+	private Marker schoolMarker;
 	private LocationManagerProxy mLocationManager;
 	private AMapLocation mMyLocation;
 	
@@ -152,7 +153,8 @@ public class SchoolMapActivity extends ActivityBaseCommonTitle implements RouteS
 	 * 添加校区标记
 	 */
 	private void addSchoolMark() {
-		if (aMap != null) {
+		// The school's marker is added once; a later resume keeps it and the camera where they are.
+		if (aMap != null && schoolMarker == null) {
 			double latitude = NumberUtil.parseDouble(mSchool.getLatitude());
 			double longitude = NumberUtil.parseDouble(mSchool.getLongitude());
 			// A coordinate of exactly 0 counts as missing. A value that parses to 0 shows the
@@ -162,12 +164,12 @@ public class SchoolMapActivity extends ActivityBaseCommonTitle implements RouteS
 			} else {
 				LatLng cinemaPt = new LatLng(latitude, longitude);
 				BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_marker);
-				Marker marker = aMap.addMarker(new MarkerOptions().position(cinemaPt)
+				schoolMarker = aMap.addMarker(new MarkerOptions().position(cinemaPt)
 						.title(mSchool.getTitle())
 						.snippet(mSchool.getAddress())
 						.icon(icon));
 				// Centers on the school at zoom level 12.
-				aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 12));
+				aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(schoolMarker.getPosition(), 12));
 			}
 		}
 	}
@@ -204,11 +206,11 @@ public class SchoolMapActivity extends ActivityBaseCommonTitle implements RouteS
 
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
-		// A null fix keeps the last stored location.
+		// A null fix is skipped: the last stored location and its marker stay.
 		if (aLocation != null) {
 			mMyLocation = aLocation;
+			addLocationMarker(aLocation);// 显示当前位置标志
 		}
-		addLocationMarker(aLocation);// 显示当前位置标志
 	}
 	
 	/**

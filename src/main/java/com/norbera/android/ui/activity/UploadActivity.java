@@ -114,6 +114,8 @@ public class UploadActivity extends ActivityBase implements ImageFilterPopup.IOn
 	// 是否是startActivityForResult()
 	private boolean					forResult;
 	private String ageId;
+	// 原图是否已复制为上传文件；之后的编辑只改上传文件
+	private boolean imageCopied;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -180,11 +182,22 @@ public class UploadActivity extends ActivityBase implements ImageFilterPopup.IOn
 		isSinglePicture = intent.getBooleanExtra(EXTRA_SINGLE_PICTURE, true);
 		forResult = intent.getBooleanExtra(EXTRA_FOR_RESULT, false);
 
-		// 图片复制
-		Utility.copyFile(imagePath, imagePathUpload);
+		// 图片复制，只在第一次显示时
+		if (!imageCopied) {
+			Utility.copyFile(imagePath, imagePathUpload);
+			imageCopied = true;
+		}
 		loadImage();
 
 		JPushInterface.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 离开时停止播放与录音
+		mPlayer.stopPlay();
+		mRecord.stop();
+		super.onDestroy();
 	}
 
 	/** 关闭 */
@@ -316,6 +329,7 @@ public class UploadActivity extends ActivityBase implements ImageFilterPopup.IOn
 		if (path != null) {
 			// 图片复制
 			Utility.copyFile(path, imagePath);
+			Utility.copyFile(path, imagePathUpload);
 			ImageLoader.getInstance().displayImage(Uri.fromFile(new File(imagePath)).toString(), ivUpload, mOptions);
 		}
 	}

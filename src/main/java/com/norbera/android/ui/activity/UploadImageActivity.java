@@ -129,21 +129,21 @@ public class UploadImageActivity extends ActivityBase implements
 		// on each resume adds nothing twice.
 		this.addPicture(picture);
 
+		// What was typed so far is kept, since setupPictures makes the description field anew.
+		String topics = edtDesc == null ? "" : edtDesc.getText().toString();
+
 		// Display multi pictures
 		setupPictures();
 
-		// edtDesc is the field created by setupPictures just above, so this must run after it.
-		String topics = edtDesc.getText().toString();
-		
 		// The topic is only pre-filled as "#topic#" when the description is empty. With no topic,
 		// the empty text is written back unchanged.
 		if (TextUtils.isEmpty(topics)) {
             if (!TextUtils.isEmpty(topic)) {
                 topics = "#" + topic + "#";
             }
-			
-			edtDesc.setText(topics);
 		}
+		// edtDesc is the field created by setupPictures just above, so this must run after it.
+		edtDesc.setText(topics);
 
 		// 极光统计
 		JPushInterface.onResume(UploadImageActivity.this);
@@ -495,6 +495,7 @@ public class UploadImageActivity extends ActivityBase implements
 		// Steps 0 to 3 map to Sina Weibo, Tencent Weibo, Qzone and WeChat. Unchecked steps are
 		// skipped, and the activity finishes once all four steps are done.
 		if (shareIndex > 3) {
+			Progress.dismissProgress();
 			finish();
 		} else if (shareIndex == 0) {
 			if (cbSweibo.isChecked()) {
