@@ -27,18 +27,18 @@ public class SlidingMenu extends FrameLayout {
 		behind = new FrameLayout(context);
 		behind.setClickable(true);
 		behind.setVisibility(View.GONE);
-		addView(above, new LayoutParams(-1, -1));
-		addView(behind, new LayoutParams(-1, -1, Gravity.LEFT));
+		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(behind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.LEFT));
 	}
 
 	public void setContent(View view) {
 		above.removeAllViews();
-		above.addView(view, new LayoutParams(-1, -1));
+		above.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setMenu(View view) {
 		behind.removeAllViews();
-		behind.addView(view, new LayoutParams(-1, -1));
+		behind.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setMode(int mode) {

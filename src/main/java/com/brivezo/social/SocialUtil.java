@@ -105,12 +105,12 @@ public final class SocialUtil {
 		if (isTencentWeiboOAuthAvailable(context)) {
 			return false;
 		} else {
-			Platform sqzone = ShareSDK.getPlatform(context, TencentWeibo.NAME);
-			sqzone.setPlatformActionListener(listener);
+			Platform platform = ShareSDK.getPlatform(context, TencentWeibo.NAME);
+			platform.setPlatformActionListener(listener);
 			// Only the Tencent Weibo path sets this flag, and it must be set before authorize() to
 			// apply to this request.
-			sqzone.SSOSetting(true);
-			sqzone.authorize();
+			platform.SSOSetting(true);
+			platform.authorize();
 			return true;
 		}
 	}
@@ -197,12 +197,12 @@ public final class SocialUtil {
 			/**
 			 * 认为Oauth认证的条件是： 1. access_token不为空且不为null. 2. 当前系统时间不大于截止时间
 			 */
-			long nowl = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			// Authorised means a non-empty token and an expiry not earlier than now in
 			// milliseconds; an expiry equal to now still counts. Any exception yields false.
-			return TextUtils.isEmpty(accessToken) ? false : (expiresTime >= nowl);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+			return TextUtils.isEmpty(accessToken) ? false : (expiresTime >= now);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return false;
@@ -211,7 +211,7 @@ public final class SocialUtil {
 	/**
 	 * @param weiboName 要关注的新浪微博账号
 	 */
-	public static void followSinaWeiboFrind(Context context, String weiboName) {
+	public static void followSinaWeiboFriend(Context context, String weiboName) {
 		SocialModule.init(context);
 		
 		Platform platform = ShareSDK.getPlatform(context, SinaWeibo.NAME);

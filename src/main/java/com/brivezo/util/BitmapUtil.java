@@ -315,10 +315,9 @@ public final class BitmapUtil {
     /**
      * 生成该view的Cache
      */
-    View firstView = view;
     // View is drawn above svView. Both caches are read without null checks. Width is the larger of
     // the two and height the sum, e.g. 720x100 over 720x2000 gives 720x2100.
-    Bitmap bitmapTop = BitmapUtil.generateViewDrawingCache(firstView);
+    Bitmap bitmapTop = BitmapUtil.generateViewDrawingCache(view);
 
     /**
      * 整个View
@@ -491,7 +490,7 @@ public final class BitmapUtil {
     BitmapFactory.decodeFile(filePath, options);
 
     int bmWidth = options.outWidth;
-    int bmHigth = options.outHeight;
+    int bmHeight = options.outHeight;
 
     int widthb = 1, heightb = 1;
 
@@ -501,8 +500,8 @@ public final class BitmapUtil {
     if(bmWidth > outWidth && outWidth > 0){
       widthb = bmWidth / outWidth;
     }
-    if(bmHigth > outHeight && outHeight > 0){
-      heightb = bmHigth / outHeight;
+    if(bmHeight > outHeight && outHeight > 0){
+      heightb = bmHeight / outHeight;
     }
     if(outWidth == -1 && outHeight == -1){
       options.inSampleSize = 1;
@@ -527,15 +526,15 @@ public final class BitmapUtil {
     BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
     int bmWidth = options.outWidth;
-    int bmHigth = options.outHeight;
+    int bmHeight = options.outHeight;
 
     int widthb = 1, heightb = 1;
 
     if(bmWidth > outWidth && outWidth > 0){
       widthb = bmWidth / outWidth;
     }
-    if(bmHigth > outHeight && outHeight > 0){
-      heightb = bmHigth / outHeight;
+    if(bmHeight > outHeight && outHeight > 0){
+      heightb = bmHeight / outHeight;
     }
     if(outWidth == -1 && outHeight == -1){
       options.inSampleSize = 1;

@@ -24,7 +24,7 @@ public class MaskImage extends FrameLayout implements View.OnClickListener {
 	public MaskImage(Context context) {
 		super(context);
 		mPager = new ViewPager(context);
-		addView(mPager, new LayoutParams(-1, -1));
+		addView(mPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		setOnClickListener(this);
 	}
 
@@ -62,7 +62,7 @@ public class MaskImage extends FrameLayout implements View.OnClickListener {
 			view.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			view.setOnClickListener(MaskImage.this);
 			ImageLoader.getInstance().displayImage(mUrls.get(position), view);
-			container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+			container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			return view;
 		}
 

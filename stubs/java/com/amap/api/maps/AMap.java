@@ -75,7 +75,7 @@ public class AMap {
 		Marker marker = new Marker(options, view);
 		markers.add(marker);
 		View pin = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
-		view.addView(pin == null ? new View(view.getContext()) : pin, new ViewGroup.LayoutParams(-2, -2));
+		view.addView(pin == null ? new View(view.getContext()) : pin, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return marker;
 	}
 

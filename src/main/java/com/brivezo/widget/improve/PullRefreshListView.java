@@ -38,7 +38,7 @@ public class PullRefreshListView extends ListView {
 		int padding = ResourceUtil.dp2px(context, 16);
 		tvTip.setPadding(padding, padding, padding, padding);
 		tvTip.setVisibility(View.GONE);
-		tipRow.addView(tvTip, new LinearLayout.LayoutParams(-1, -2));
+		tipRow.addView(tvTip, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		addFooterView(tipRow, null, false);
 	}
 

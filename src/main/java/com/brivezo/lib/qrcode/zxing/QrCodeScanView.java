@@ -34,7 +34,7 @@ public class QrCodeScanView extends FrameLayout {
 		super(context, attrs);
 		ivPreview = new ImageView(context);
 		ivPreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		addView(ivPreview, new LayoutParams(-1, -1));
+		addView(ivPreview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setIOnScanQrcodeListener(IOnScanQrcodeListener listener) {
