@@ -181,7 +181,7 @@ public class AdapterComment extends AdapterBase<Comment> implements View.OnClick
 		// States 5 and 6 draw as playing. Any other state resets the row, since a recycled view
 		// may still show an earlier row's playing state.
 		int playState = mHelper.getPlayState(position);
-		if (playState == 5 || playState == 6) {
+		if (playState == PlayHelper.STATE_DOWNLOADING || playState == PlayHelper.STATE_PLAYING) {
 			holder.layVoice.setPlayingState();
 		} else {
 			holder.layVoice.setPlayCompleteState();

@@ -110,7 +110,7 @@ public class AdapterPicture extends AdapterBase<Gallery> implements
 		loadImage(holder.iv, picture.getCover());
 
 		loadAvatar(holder, picture);
-		loadAvatar1(holder, picture);
+		loadTeacherAvatar(holder, picture);
 		User user = picture.getUser();
 		if(user != null){
 			holder.tvBabyName.setText(user.getNickName() == null? "匿名":user.getNickName());
@@ -254,7 +254,7 @@ public class AdapterPicture extends AdapterBase<Gallery> implements
 	 */
 	private void setupVoicePlayState(final ViewHolder holder, int position) {
 		int state = mHelper.getPlayState(position);
-		if (state == 5 || state == 6) {
+		if (state == PlayHelper.STATE_DOWNLOADING || state == PlayHelper.STATE_PLAYING) {
 			// 宝宝/老师语音正在播放
 			if (isPlayBabyVoice) {
 				holder.ivBabyPlayState.setImageResource(R.drawable.ic_pause_white);
@@ -316,7 +316,7 @@ public class AdapterPicture extends AdapterBase<Gallery> implements
 	 * another. The lookup runs on every bind, including rows whose comment length is 0; the avatar
 	 * is cleared first and loaded only while the row still shows this picture.
 	 */
-	private void loadAvatar1(final ViewHolder holder, final Gallery picture) {
+	private void loadTeacherAvatar(final ViewHolder holder, final Gallery picture) {
 
 		holder.ivTeacherAvatar.setImageBitmap(null);
 		Request.UserQuery.detail(mContext,

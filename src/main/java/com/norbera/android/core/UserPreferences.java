@@ -54,8 +54,7 @@ public class UserPreferences {
     }
 
     public static String getLastPhoneTrade(String defaultPhone) {
-        String phone = sUserPreferences.getString(KEY_USER_PHONE_FOR_TRADE, defaultPhone);
-        return phone;
+        return sUserPreferences.getString(KEY_USER_PHONE_FOR_TRADE, defaultPhone);
     }
 
     public static void savePhoneTrade(String phone) {

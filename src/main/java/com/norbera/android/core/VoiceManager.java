@@ -48,7 +48,7 @@ public class VoiceManager {
 	 * 检查音量
 	 * @param context
 	 */
-	public static void checkVolumnSetting(Context context) {
+	public static void checkVolumeSetting(Context context) {
 		AudioManager audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
 		int maxStreamVolume = audioManager

@@ -204,12 +204,12 @@ public abstract class ShareDialog<T> extends Dialog implements
         }
 
         @Override
-        public void onError(Platform platform, int action, Throwable arg2) {
+        public void onError(Platform platform, int action, Throwable t) {
             mHandler.sendEmptyMessage(MSG_SHARE_ERROR);
         }
 
         @Override
-        public void onComplete(Platform platform, int action, HashMap<String, Object> arg2) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
             mHandler.sendEmptyMessage(MSG_SHARE_COMPLETE);
         }
 

@@ -113,10 +113,10 @@ public class ShareDialogUtil {
      * Text-only invitation made from a fixed message plus a download link; the payload is not
      * read.
      */
-    public static ShareDialog<Constants> createShareLessona(final Context context, Constants lesson){
+    public static ShareDialog<Constants> createShareApp(final Context context, Constants data){
         ShareDialog<Constants> dialog = new ShareDialog<Constants>(context){
             @Override
-            protected ShareData createShareData(String platform, Constants lesson) {
+            protected ShareData createShareData(String platform, Constants data) {
                 String content = "快来加入宝贝计画吧！";
                 String url = "http://m.anzhi.com/share_1965985.html?azfrom=qqfriend";
                 ShareData shareData = new ShareData();

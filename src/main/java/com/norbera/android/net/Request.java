@@ -75,7 +75,7 @@ public final class Request {
 		 *
 		 * @param listener 请求后返回的数据
 		 */
-		public static void recommed(Context context, final IRespondListener<List<Gallery>> listener) {
+		public static void recommend(Context context, final IRespondListener<List<Gallery>> listener) {
 			RequestParams params = new RequestParams();
 			params.add("action", "gallery_Recommend");
 			BPlanRequest request = new BPlanRequest(context, params);
@@ -161,15 +161,15 @@ public final class Request {
 		 * 画作点赞或取消点赞
 		 * 
 		 * @param mContext
-		 * @param gellertId
+		 * @param galleryId
 		 * @param iRespondListener
 		 */
-		public static void editRelation(Context mContext, String gellertId, String relation,
+		public static void editRelation(Context mContext, String galleryId, String relation,
 				IRespondListener<Void> iRespondListener) {
 			HttpRequest request;
 			RequestParams params = new RequestParams()
 					.add("action", "gallery_Relation")
-					.add("gallery_id", gellertId)
+					.add("gallery_id", galleryId)
 					.add("relation", relation);
 			request = new BPlanRequest(mContext, params);
 
@@ -181,14 +181,14 @@ public final class Request {
 		 * 查询画作点赞或取消点赞关系
 		 * 
 		 * @param mContext
-		 * @param gellertId
+		 * @param galleryId
 		 * @param iRespondListener
 		 */
-		public static void queryRelation(Context mContext, String gellertId, IRespondListener<Boolean> iRespondListener) {
+		public static void queryRelation(Context mContext, String galleryId, IRespondListener<Boolean> iRespondListener) {
 			HttpRequest request;
 			RequestParams params = new RequestParams()
 					.add("action", "gallery_Relation")
-					.add("gallery_id", gellertId);
+					.add("gallery_id", galleryId);
 			request = new BPlanRequest(mContext, params);
 			RequestWrapper.postObject(mContext, request, "liked", Boolean.class, iRespondListener);
 		}
@@ -206,14 +206,14 @@ public final class Request {
 			RequestWrapper.queryArray(context, request, "comments", Comment.class, listener);
 		}
 
-		public static void gcommentAdd(Context context, String galleryId, String struri, String mytime, String content, String replyTo,
+		public static void gcommentAdd(Context context, String galleryId, String voicePath, String voiceLength, String content, String replyTo,
 				IRespondListener<String> listener) {
 			RequestParams params = new RequestParams().add("action", "gcomment_Add").add("gallery_id", galleryId);
 			try {
-				if (!TextUtils.isEmpty(struri) && !TextUtils.isEmpty(mytime)) {
-					File voice = new File(struri);
+				if (!TextUtils.isEmpty(voicePath) && !TextUtils.isEmpty(voiceLength)) {
+					File voice = new File(voicePath);
 					params.add("voice", new FileInputStream(voice), voice.getName(), "audio/mp3");
-					params.add("voice_length", mytime);
+					params.add("voice_length", voiceLength);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -251,14 +251,14 @@ public final class Request {
 			RequestWrapper.queryArray(context, request, "comments", Comment.class, listener);
 		}
 
-		public static void lcommentAdd(Context context, String lessonId, String struri, String mytime,
+		public static void lcommentAdd(Context context, String lessonId, String voicePath, String voiceLength,
 				String content, String replyTo, IRespondListener<String> listener) {
 			RequestParams params = new RequestParams().add("action", "lcomment_Add").add("lesson_id", lessonId);
 			try {
-				if (!TextUtils.isEmpty(struri) && !TextUtils.isEmpty(mytime)) {
-					File voice = new File(struri);
+				if (!TextUtils.isEmpty(voicePath) && !TextUtils.isEmpty(voiceLength)) {
+					File voice = new File(voicePath);
 					params.add("voice", new FileInputStream(voice), voice.getName(), "audio/mp3");
-					params.add("voice_length", mytime);
+					params.add("voice_length", voiceLength);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -415,11 +415,11 @@ public final class Request {
 						@Override
             public void onSuccess(Map<String, ?> data) {
               if (data != null && data.get("session") != null && data.get("user") != null) {
-  							Session mSession = (Session) data.get("session");
-  							User mUser = (User) data.get("user");
-  							if (null != mUser && null != listener) {
-  								mUser.setSessionId(mSession.getSession());
-  								listener.onSuccess((User) data.get("user"));
+  							Session session = (Session) data.get("session");
+  							User user = (User) data.get("user");
+  							if (null != user && null != listener) {
+  								user.setSessionId(session.getSession());
+  								listener.onSuccess(user);
   							}
   						} else {
   							if (null != listener) {

@@ -27,8 +27,8 @@ public class VoiceLayout extends LinearLayout {
 		setBackgroundResource(R.drawable.bg_voice_bar);
 		ivState = new ImageView(context);
 		tvLength = new TextView(context);
-		addView(ivState, new LayoutParams(-2, -2));
-		addView(tvLength, new LayoutParams(-2, -2));
+		addView(ivState, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		addView(tvLength, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		setPlayCompleteState();
 	}
 

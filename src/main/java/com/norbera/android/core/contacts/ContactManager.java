@@ -83,8 +83,8 @@ public final class ContactManager {
      */
     public static String queryStringContacts(Context context) {
         StringBuilder sb = new StringBuilder();
-        Map<String, String> contancts = queryContactsMap(context);
-        Set<String> phoneNums = contancts.keySet();
+        Map<String, String> contacts = queryContactsMap(context);
+        Set<String> phoneNums = contacts.keySet();
         Iterator<String> iterator = phoneNums.iterator();
         while (iterator.hasNext()) {
             String phoneNumber = iterator.next();

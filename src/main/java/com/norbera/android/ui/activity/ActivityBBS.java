@@ -55,7 +55,7 @@ public class ActivityBBS extends ActivityBaseCommonTitle implements IOnRefreshLi
 
 	@Override
 	public void onRefresh() {
-		Request.GalleryQuery.recommed(mContext, new SimpleRespondListener<List<Gallery>>() {
+		Request.GalleryQuery.recommend(mContext, new SimpleRespondListener<List<Gallery>>() {
 			@Override
 			public void onSuccess(List<Gallery> data) {
 				ListViewHelper.handleResult(lv, mAdapter, data);

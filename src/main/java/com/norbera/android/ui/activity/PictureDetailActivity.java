@@ -758,7 +758,7 @@ public class PictureDetailActivity extends ActivityBaseCommonTitle implements
 	public void onFinished(boolean success, String filePath) {
 		if (success) {
 			// Called when the download ends. The volume check runs before playback starts.
-			VoiceManager.checkVolumnSetting(mContext);
+			VoiceManager.checkVolumeSetting(mContext);
 			mPlayer.startPlay(filePath);
 		} else {
 			toastShort("下载语音评论失败，请您稍后重试");

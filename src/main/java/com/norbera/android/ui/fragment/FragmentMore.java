@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.syrazo.android.R;
-import com.norbera.android.core.Constants;
 import com.norbera.android.core.UserManager;
 import com.norbera.android.dialog.ShareDialogUtil;
 import com.norbera.android.ui.ActivityCtrl;
@@ -60,7 +59,7 @@ public class FragmentMore extends FragmentBase implements View.OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.lay_share_image) {
-			ShareDialogUtil.createShareLessona(mContext, null).share((Constants) null);
+			ShareDialogUtil.createShareApp(mContext, null).share(null);
 			return;
 		}
 		if (id == R.id.btn_logout) {
