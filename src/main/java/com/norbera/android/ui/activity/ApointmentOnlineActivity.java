@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syrazo.android.R;
+import com.norbera.android.core.Intents;
 import com.norbera.android.dialog.DatePickerDialog;
 import com.norbera.android.dialog.TimePickerDialog;
 import com.norbera.android.model.School;
@@ -125,9 +126,9 @@ public class ApointmentOnlineActivity extends ActivityBaseCommonTitle {
 	protected void onClickChooseStore() {
 		Intent intent = new Intent(mContext, SchoolListActivity.class);
 		intent.putExtra("extra_for_result", true);
-		// Request code 104 is matched in onActivityResult. extra_for_result asks
+		// The request code is matched in onActivityResult. extra_for_result asks
 		// SchoolListActivity to return the chosen school.
-		startActivityForResult(intent, 104);
+		startActivityForResult(intent, Intents.REQUEST_CODE_CHOOSE_SCHOOL);
 	}
 	
 	@Override
@@ -135,8 +136,8 @@ public class ApointmentOnlineActivity extends ActivityBaseCommonTitle {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		/** 选择园运行的结果 */
-		if (requestCode == 104
-				&& resultCode == 1000) {
+		if (requestCode == Intents.REQUEST_CODE_CHOOSE_SCHOOL
+				&& resultCode == Intents.RESULT_OK) {
 			School school = (School) data.getSerializableExtra("extra_result_school");
 			if (school != null) {
 				this.selectedSchool = school;

@@ -42,30 +42,29 @@ public class ChooseChannelActivity extends ActivityBaseCommonTitle {
 	protected void onClickLay1() {
 		Intent intent = getIntent();
 		intent.putExtra("channel", "1");
-		// -1 is Activity.RESULT_OK. The starting intent is reused as the result, so its own extras
-		// are returned as well.
-		setResult(-1, intent);
+		// The starting intent is reused as the result, so its own extras are returned as well.
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	
 	protected void onClickLay2() {
 		Intent intent = getIntent();
 		intent.putExtra("channel", "2");
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	
 	protected void onClickLay3() {
 		Intent intent = getIntent();
 		intent.putExtra("channel", "3");
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	
 	protected void onClickLay4() {
 		Intent intent = getIntent();
 		intent.putExtra("channel", "4");
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 }

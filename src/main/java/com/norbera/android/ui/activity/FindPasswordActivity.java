@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syrazo.android.R;
+import com.norbera.android.core.Intents;
 import com.norbera.android.net.IRespondListener;
 import com.norbera.android.net.Request;
 import com.norbera.android.utils.VerifyUtil;
@@ -129,18 +130,19 @@ public class FindPasswordActivity extends ActivityBaseCommonTitle {
 	}
 
 	protected void finishResultOk() {
-		// Returns the phone and new password to the caller in the launch intent, under result code
-		// 1000.
+		// Returns the phone and new password to the caller in the launch intent, under
+		// Intents.RESULT_OK.
 		Intent intent = getIntent();
 		intent.putExtra("extra_name", getInputPhone());
 		intent.putExtra("extra_password", getInputPassword());
-		setResult(1000, intent);
+		setResult(Intents.RESULT_OK, intent);
 		finish();
 	}
 
 	private void finishResultCancel() {
-		// Both back paths end here, so the caller gets 1002 rather than the default cancel result.
-		setResult(1002);
+		// Both back paths end here, so the caller gets Intents.RESULT_CANCEL rather than the default
+		// cancel result.
+		setResult(Intents.RESULT_CANCEL);
 		finish();
 	}
 

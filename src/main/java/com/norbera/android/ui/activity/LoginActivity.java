@@ -30,6 +30,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.syrazo.android.R;
 import com.syrazo.android.other.login.AppConstant;
 import com.syrazo.android.other.login.Util;
+import com.norbera.android.core.Intents;
 import com.norbera.android.core.UserManager;
 import com.norbera.android.jpush.ExampleUtil;
 import com.norbera.android.model.User;
@@ -178,8 +179,8 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
         }
     }
 
-    private static final int MSG_1= 0;
-    private static final int MSG_2= 1;
+    private static final int MSG_QQ_USER_INFO= 0;
+    private static final int MSG_QQ_AVATAR= 1;
 
     public final TagAliasCallback mAliasCallback = new TagAliasCallback() {
 
@@ -234,7 +235,7 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
                     JPushInterface.setAliasAndTags(getApplicationContext(), null, (Set<String>) msg.obj, mTagsCallback);
                     break;
             }
-            if (msg.what == MSG_1) {
+            if (msg.what == MSG_QQ_USER_INFO) {
                 JSONObject response = (JSONObject) msg.obj;
                 if (response.has("nickname")) {
                     try {
@@ -245,7 +246,7 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
                         e.printStackTrace();
                     }
                 }
-            } else if (msg.what == MSG_2) {
+            } else if (msg.what == MSG_QQ_AVATAR) {
                 Bitmap bitmap = (Bitmap) msg.obj;
 
             }
@@ -287,7 +288,7 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                if(i == 8) {
+                if(i == Platform.ACTION_USER_INFOR) {
                     System.out.println("error");
                 }
                 throwable.printStackTrace();
@@ -295,14 +296,14 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
 
             @Override
             public void onCancel(Platform platform, int i) {
-                if(i == 8)
+                if(i == Platform.ACTION_USER_INFOR)
                     System.out.println("cancel");
             }
 
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 wbID =platform.getDb().getUserId();
-                sendRegister1();
+                sendWeiboRegister();
             }
         });
         plat.SSOSetting(false);  //设置为true是不使用SSO验证，直接提供界面
@@ -336,7 +337,7 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
                     Log.e(TAG, "---------------111111");
                     Message msg = new Message();
                     msg.obj = response;
-                    msg.what = 0;
+                    msg.what = MSG_QQ_USER_INFO;
                     mHandler.sendMessage(msg);
                     Log.e(TAG, "-----111---" + response.toString());
                     new Thread() {
@@ -351,7 +352,7 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
                             }
                             Message msg = new Message();
                             msg.obj = bitmap;
-                            msg.what = 1;
+                            msg.what = MSG_QQ_AVATAR;
                             mHandler.sendMessage(msg);
                         }
 
@@ -404,7 +405,7 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
 
                 });
     }
-    private void sendRegister1() {
+    private void sendWeiboRegister() {
         pwd = "";
         Request.UserQuery.register(mContext, wbID, "",
                 new SimpleRespondListener<User>() {
@@ -412,7 +413,7 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
                     @Override
                     public void onSuccess(User data) {
                         Progress.dismissProgress();
-                        finishResultOka();
+                        finishWeiboResultOk();
 
                     }
 
@@ -431,7 +432,7 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
        onActivityResult(openidString,pwd);
 
     }
-    protected void finishResultOka() {
+    protected void finishWeiboResultOk() {
         onActivityResult(wbID,pwd);
 
     }
@@ -481,19 +482,19 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
 
     protected void onClickFindPassword() {
         Intent intent=new Intent(mContext,FindPasswordActivity.class);
-        startActivityForResult(intent,101);
+        startActivityForResult(intent,Intents.REQUEST_CODE_RESET_PASSWORD);
     }
 
     protected void onClickRegister() {
         Intent intent=new Intent(mContext,RegisterActivity.class);
-        startActivityForResult(intent,100);
+        startActivityForResult(intent,Intents.REQUEST_CODE_REGISTER);
     }
     private String pwd;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if((requestCode==100
-                || requestCode==101) && resultCode==1000){
+        if((requestCode==Intents.REQUEST_CODE_REGISTER
+                || requestCode==Intents.REQUEST_CODE_RESET_PASSWORD) && resultCode==Intents.RESULT_OK){
             String name=data.getStringExtra(EXTRA_NAME);
             String password=data.getStringExtra(EXTRA_PASSWORD);
             Progress.showProgress(mContext);

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.syrazo.android.R;
+import com.norbera.android.core.Intents;
 import com.norbera.android.dialog.DatePickerDialog;
 import com.norbera.android.model.User;
 import com.norbera.android.net.Request;
@@ -194,11 +195,11 @@ public class RegisterActivity extends ActivityBaseCommonTitle {
 	 */
 	protected void finishResultOk(){
 		// Hands phone and password back to the caller under extra_name and extra_password with
-		// result code 1000. They are put on this activity's own launch intent.
+		// Intents.RESULT_OK. They are put on this activity's own launch intent.
 		Intent intent = getIntent();
 		intent.putExtra("extra_name", getInputPhone());
 		intent.putExtra("extra_password", getInputPassword());
-		setResult(1000, intent);
+		setResult(Intents.RESULT_OK, intent);
 		finish();
 	}
 	
@@ -206,9 +207,9 @@ public class RegisterActivity extends ActivityBaseCommonTitle {
 	 * 返回取消结果，关闭界面
 	 */
 	private void finishResultCancel(){
-		// 1002 is the cancel result. Every back press lands here, so the caller sees 1002 unless
+		// Every back press lands here, so the caller sees Intents.RESULT_CANCEL unless
 		// registration succeeded.
-		setResult(1002);	
+		setResult(Intents.RESULT_CANCEL);	
 		finish();
 	}
 

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.norbera.android.adapter.AdapterSchool;
+import com.norbera.android.core.Intents;
 import com.norbera.android.model.School;
 import com.norbera.android.net.Request;
 import com.norbera.android.net.SimpleRespondListener;
@@ -85,8 +86,8 @@ public class SchoolListActivity extends ActivityBaseCommonTitle implements IOnRe
 			// school.
 			Intent intent = getIntent();
 			intent.putExtra(EXTRA_RESULT_SCHOOL, school);
-			// 1000 marks a picked school; 1002 below marks leaving without one.
-			setResult(1000, intent);
+			// RESULT_OK marks a picked school; RESULT_CANCEL below marks leaving without one.
+			setResult(Intents.RESULT_OK, intent);
 			finish();
 		} else {
 			Intent intent = new Intent(mContext, SchoolDetailActivity.class);
@@ -130,18 +131,18 @@ public class SchoolListActivity extends ActivityBaseCommonTitle implements IOnRe
 	
 	@Override
 	protected boolean onClickedBack() {
-		setResult(1002);
+		setResult(Intents.RESULT_CANCEL);
 		finish();
 		return true;
 	}
 	
 	/**
-	 * Back always finishes with 1002, the same as the title bar's back.
+	 * Back always finishes with Intents.RESULT_CANCEL, the same as the title bar's back.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(1002);
+			setResult(Intents.RESULT_CANCEL);
 			finish();
 			return true;
 		}

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import cn.jpush.android.api.JPushInterface;
 
 import com.syrazo.android.R;
+import com.norbera.android.core.Intents;
 import com.norbera.android.core.MediaManager;
 import com.norbera.android.model.GalleryUpload;
 import com.norbera.android.model.Topic;
@@ -237,7 +238,7 @@ public class UploadActivity extends ActivityBase implements ImageFilterPopup.IOn
 			if(!forResult) {
 				startActivity(intent);
 			} else {
-				setResult(1000, intent);
+				setResult(Intents.RESULT_OK, intent);
 			}
 			
 			finish();

@@ -20,6 +20,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.syrazo.android.R;
 import com.norbera.android.app.SyraZoApp;
+import com.norbera.android.core.Intents;
 import com.norbera.android.dialog.ShareDialogUtil;
 import com.norbera.android.model.Gallery;
 import com.norbera.android.model.GalleryUpload;
@@ -331,9 +332,9 @@ public class UploadImageActivity extends ActivityBase implements
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 103 is the request code used below when starting UploadActivity, and 1000 is the result
-		// that carries the finished picture. Any other result is handed to the image chooser.
-		if (requestCode == 103 && resultCode == 1000) {
+		// The request code used below when starting UploadActivity, with RESULT_OK, carries the
+		// finished picture. Any other result is handed to the image chooser.
+		if (requestCode == Intents.REQUEST_CODE_PROCESS_PICTURE && resultCode == Intents.RESULT_OK) {
 			GalleryUpload picture = (GalleryUpload) data
 					.getSerializableExtra(EXTRA_UPLOAD_PICTURE);
 			this.addPicture(picture);
@@ -356,7 +357,7 @@ public class UploadImageActivity extends ActivityBase implements
 					intent.putExtra("extra_for_result",
 							true);
 					startActivityForResult(intent,
-							103);
+							Intents.REQUEST_CODE_PROCESS_PICTURE);
 				}
 			}
 		}
