@@ -124,7 +124,7 @@ public class HomeTest extends AppTestCase {
 
 	private static long pollingThreads() {
 		return Thread.getAllStackTraces().keySet().stream()
-				.filter(t -> java.util.Arrays.toString(t.getStackTrace()).contains("HomeActivity$ThreadShow")).count();
+				.filter(t -> java.util.Arrays.toString(t.getStackTrace()).contains("HomeActivity$PollBadges")).count();
 	}
 
 	@Test

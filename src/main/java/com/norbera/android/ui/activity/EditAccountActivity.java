@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.syrazo.android.R;
+import com.norbera.android.core.Rules;
 import com.norbera.android.core.UserManager;
 import com.norbera.android.dialog.ChooseSexDialog;
 import com.norbera.android.dialog.DatePickerDialog;
@@ -81,7 +82,7 @@ public class EditAccountActivity extends ActivityBase {
 		setContentView(R.layout.activity_edit_account);
 		ViewUtils.inject(this);
 
-		mHelper = new ChooseImageHelper(this, 500, 500);
+		mHelper = new ChooseImageHelper(this, Rules.IMAGE_AVATAR_WIDTH, Rules.IMAGE_AVATAR_HEIGHT);
 		tvTitle.setText("编辑信息");
 
 		fillUserInfo();

@@ -19,6 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.syrazo.android.R;
+import com.norbera.android.core.Rules;
 import com.norbera.android.core.UserManager;
 import com.norbera.android.dialog.UploadDialog;
 import com.norbera.android.jpush.ExampleUtil;
@@ -73,8 +74,8 @@ public class HomeActivity extends SlidingBaseActivity implements FragmentTabHost
     @OnClick({"onClickMore"})
     @InjectView(R.id.ibtn_more)
     private ImageButton ibtnMore;
-    private BadgeView badge1;
-    private BadgeView badge2;
+    private BadgeView badgeMessages;
+    private BadgeView badgeActivities;
     
     private ChooseImageHelper mHelper;
     
@@ -272,20 +273,20 @@ public class HomeActivity extends SlidingBaseActivity implements FragmentTabHost
             TextView tvIndicator = (TextView) view
                     .findViewById(R.id.tv_indicator);
             
-            // Badges are attached to the icons of tabs 1 and 3. onTabChange and ThreadShow rely on
+            // Badges are attached to the icons of tabs 1 and 3. onTabChange and PollBadges rely on
             // these same indices.
             if(1 == i){
-                badge1 = new BadgeView(mContext, ivIndicator);
-                badge1.setBadgePosition(2);
-                badge1.setTextSize(10);
-                badge1.setBadgeMargin(0, 0);
+                badgeMessages = new BadgeView(mContext, ivIndicator);
+                badgeMessages.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
+                badgeMessages.setTextSize(10);
+                badgeMessages.setBadgeMargin(0, 0);
             }
             
             if(3 == i){
-                badge2 = new BadgeView(mContext, ivIndicator);
-                badge2.setBadgePosition(2);
-                badge2.setTextSize(10);
-                badge2.setBadgeMargin(0, 0);
+                badgeActivities = new BadgeView(mContext, ivIndicator);
+                badgeActivities.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
+                badgeActivities.setTextSize(10);
+                badgeActivities.setBadgeMargin(0, 0);
             }
             
             tvIndicator.setText(TAB_INDICATORS_NAME[i]);
@@ -296,7 +297,7 @@ public class HomeActivity extends SlidingBaseActivity implements FragmentTabHost
             }
         }
         // Polling starts only after both badges exist, since onSuccess dereferences both.
-        mPollThread = new Thread(new ThreadShow());
+        mPollThread = new Thread(new PollBadges());
         mPollThread.start();
     }
     
@@ -308,7 +309,7 @@ public class HomeActivity extends SlidingBaseActivity implements FragmentTabHost
      * Polls user detail every 60 s until the activity is destroyed, which interrupts the wait. An
      * exception in one round is printed and the loop carries on.
      */
-    class ThreadShow implements Runnable{
+    class PollBadges implements Runnable{
         @Override
         public void run() {
             while (!isDestroyed()) {
@@ -324,17 +325,17 @@ public class HomeActivity extends SlidingBaseActivity implements FragmentTabHost
                                     int msgCount = data.getCommentMessage() + data.getSystemMessage();
                                     int msgPrivileges = data.getActivityMessage();
                                     if(msgCount > 0){
-                                        badge1.setText(msgCount + "");
-                                        badge1.show();
+                                        badgeMessages.setText(msgCount + "");
+                                        badgeMessages.show();
                                     }else{
-                                        badge1.hide();
+                                        badgeMessages.hide();
                                     }
                                     
                                     if(msgPrivileges > 0){
-                                        badge2.setText(msgPrivileges + "");
-                                        badge2.show();
+                                        badgeActivities.setText(msgPrivileges + "");
+                                        badgeActivities.show();
                                     }else{
-                                        badge2.hide();
+                                        badgeActivities.hide();
                                     }
                                     
                                 }
@@ -391,9 +392,9 @@ public class HomeActivity extends SlidingBaseActivity implements FragmentTabHost
         
         // Opening a badged tab clears its badge until the next poll shows a count again.
         if(TAB_IDS[1].equals(newTabId)){
-            badge1.hide();
+            badgeMessages.hide();
         }else if(TAB_IDS[3].equals(newTabId)){
-            badge2.hide();
+            badgeActivities.hide();
         }
         tvTitle.setText(getTitleByTabId(newTabId));
         return false;
@@ -461,7 +462,7 @@ public class HomeActivity extends SlidingBaseActivity implements FragmentTabHost
     private void performUploadImage(boolean isSinglePicture){
         this.isSinglePicture = isSinglePicture;
         if(null == mHelper){
-            mHelper = new ChooseImageHelper(this, 640, 640);
+            mHelper = new ChooseImageHelper(this, Rules.IMAGE_OUT_WIDTH, Rules.IMAGE_OUT_HEIGHT);
         }
         mHelper.chooseImage();
 

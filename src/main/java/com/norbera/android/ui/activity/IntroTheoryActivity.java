@@ -24,6 +24,6 @@ public class IntroTheoryActivity extends ActivityBaseCommonTitle {
                 int height = getScreenWidth() *1960/1280;
                 // -1 is full width. Multiplying before dividing keeps precision, e.g. 1080 px wide
                 // gives 1080*1960/1280 = 1653 px tall.
-                iv.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+                iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
     }
 }

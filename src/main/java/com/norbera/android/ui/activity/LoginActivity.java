@@ -287,21 +287,21 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
         //回调信息，可以在这里获取基本的授权返回的信息，但是注意如果做提示和UI操作要传到主线程handler里去执行
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
-                if(i == Platform.ACTION_USER_INFOR) {
+            public void onError(Platform platform, int action, Throwable throwable) {
+                if(action == Platform.ACTION_USER_INFOR) {
                     System.out.println("error");
                 }
                 throwable.printStackTrace();
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
-                if(i == Platform.ACTION_USER_INFOR)
+            public void onCancel(Platform platform, int action) {
+                if(action == Platform.ACTION_USER_INFOR)
                     System.out.println("cancel");
             }
 
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 wbID =platform.getDb().getUserId();
                 sendWeiboRegister();
             }
@@ -366,8 +366,8 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
                 }
 
                 @Override
-                public void onError(UiError arg0) {
-                    Log.e(TAG, "-111113:" + arg0);
+                public void onError(UiError error) {
+                    Log.e(TAG, "-111113:" + error);
                 }
             });
 
@@ -379,7 +379,7 @@ public class LoginActivity extends ActivityBase implements IOnResizeListener, Vi
         }
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError error) {
 
         }
 

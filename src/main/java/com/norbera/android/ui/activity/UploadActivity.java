@@ -19,6 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.syrazo.android.R;
 import com.norbera.android.core.Intents;
+import com.norbera.android.core.Rules;
 import com.norbera.android.core.MediaManager;
 import com.norbera.android.model.GalleryUpload;
 import com.norbera.android.model.Topic;
@@ -128,7 +129,7 @@ public class UploadActivity extends ActivityBase implements ImageFilterPopup.IOn
 		initView();
 
 		mOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading().build();
-		mHelper = new ChooseImageHelper(this, 640, 640);
+		mHelper = new ChooseImageHelper(this, Rules.IMAGE_OUT_WIDTH, Rules.IMAGE_OUT_HEIGHT);
 		// 录音
 		mRecord = MediaManager.initMP3Record(mContext, this);
 		// 播放录音

@@ -21,6 +21,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import com.syrazo.android.R;
 import com.norbera.android.app.SyraZoApp;
 import com.norbera.android.core.Intents;
+import com.norbera.android.core.Rules;
 import com.norbera.android.dialog.ShareDialogUtil;
 import com.norbera.android.model.Gallery;
 import com.norbera.android.model.GalleryUpload;
@@ -320,7 +321,7 @@ public class UploadImageActivity extends ActivityBase implements
 
 	private void performUploadImage() {
 		if (mHelper == null) {
-			mHelper = new ChooseImageHelper(this, 640, 640);
+			mHelper = new ChooseImageHelper(this, Rules.IMAGE_OUT_WIDTH, Rules.IMAGE_OUT_HEIGHT);
 		}
 		mHelper.chooseImage();
 	}
@@ -570,17 +571,17 @@ public class UploadImageActivity extends ActivityBase implements
 		}
 
 		@Override
-		public void onError(Platform platform, int arg1, Throwable arg2) {
+		public void onError(Platform platform, int action, Throwable t) {
 			shareNext(mGallery);
 		}
 
 		@Override
-		public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+		public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 			shareNext(mGallery);
 		}
 
 		@Override
-		public void onCancel(Platform platform, int arg1) {
+		public void onCancel(Platform platform, int action) {
 			shareNext(mGallery);
 		}
 	}
