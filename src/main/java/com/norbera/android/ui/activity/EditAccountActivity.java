@@ -229,7 +229,7 @@ public class EditAccountActivity extends ActivityBase {
 		opts.inJustDecodeBounds = true;  
 	    BitmapFactory.decodeFile(path, opts);  
 	    // 压缩图片  
-	    opts.inSampleSize = BitmapUtil.computeSampleSize(opts, -1, 500 * 500); 
+	    opts.inSampleSize = BitmapUtil.computeSampleSize(opts, -1, Rules.IMAGE_AVATAR_WIDTH * Rules.IMAGE_AVATAR_HEIGHT); 
 	    opts.inJustDecodeBounds = false;
 	    Bitmap bm = BitmapFactory.decodeFile(path, opts);
 	    // The avatar and upload path change only when both the decode and the file write succeed.
@@ -247,6 +247,6 @@ public class EditAccountActivity extends ActivityBase {
 	
 	private String getUploadPath() {
 		// The timestamp gives each picked image its own temp file name.
-		return Utility.joinFilePath(Configurators.getAppTempDirectory(), "upload_image_" + Long.valueOf(System.currentTimeMillis())+".jpg");
+		return Utility.joinFilePath(Configurators.getAppTempDirectory(), "upload_image_" + System.currentTimeMillis()+".jpg");
 	}
 }

@@ -147,7 +147,7 @@ public class FindActivity extends ActivityBaseCommonTitle implements
 		// on every resume.
 		if (mAdapterBanner == null || mAdapterBanner.isEmpty()) {
 			// 查询推荐图
-			sendQueryGalleryRecommend();
+			sendQueryBanner();
 		}
 		if (mAdapter.isEmpty()) {
 			lv.showLoadingProgress();
@@ -195,13 +195,13 @@ public class FindActivity extends ActivityBaseCommonTitle implements
 
 	/**
 	 * <p>
-	 * Title: sendQueryGalleryRecommend
+	 * Title: sendQueryBanner
 	 * </p>
 	 * <p>
 	 * Description: 发送推荐图查询
 	 * </p>
 	 */
-	private void sendQueryGalleryRecommend() {
+	private void sendQueryBanner() {
 		Request.ActivityQuery.query(mContext,
 				new SimpleRespondListener<List<Activity>>() {
 

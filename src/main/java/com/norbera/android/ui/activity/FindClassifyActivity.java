@@ -43,11 +43,11 @@ public class FindClassifyActivity extends FragmentBase {
 	private View layClassify;
 	/** 变变变客户端 */
 	@InjectView(R.id.downlod_bianbianbian)
-	@OnClick("onDownlod_bianbianbian")
+	@OnClick("onClickDownloadBianbianbian")
 	private View downlod_bianbianbian;
 	/**赛赛客户端 */
 	@InjectView(R.id.downlod_saisai)
-	@OnClick("downlod_saisai")
+	@OnClick("onClickDownloadSaisai")
 	private View downlod_saisai;
 	@InjectView(R.id.hot_find)
 	@OnClick("onClickHot")
@@ -77,7 +77,7 @@ public class FindClassifyActivity extends FragmentBase {
 					public void onSuccess(User data) {
 						activityMessageCount = data.getActivityMessage();
 						badge = new BadgeView(mContext, layFind);
-						badge.setBadgePosition(2);
+						badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 						badge.setTextSize(12f);
 						if (activityMessageCount > 0) {
 							badge.setText(activityMessageCount + "");
@@ -111,7 +111,7 @@ public class FindClassifyActivity extends FragmentBase {
 	 */
 	protected void onClickFind() {
 		String url = "http://weidian.com/?userid=1000000";
-		stratChrome(url);
+		startBrowser(url);
 	}
 
 	/**
@@ -145,41 +145,41 @@ public class FindClassifyActivity extends FragmentBase {
 
 	/**
 	 * <p>
-	 * Title: onDownlod_bianbianbian
+	 * Title: onClickDownloadBianbianbian
 	 * </p>
 	 * <p>
 	 * Description: 变变变客户端
 	 * </p>
 	 */
-	protected void onDownlod_bianbianbian() {
+	protected void onClickDownloadBianbianbian() {
 		String url = "http://a.app.qq.com/o/simple.jsp?pkgname=com.sketchbook.android.saier";
-		stratChrome(url);
+		startBrowser(url);
 	}
 
 	/**
 	 * <p>
-	 * Title: downlod_saisai
+	 * Title: onClickDownloadSaisai
 	 * </p>
 	 * <p>
 	 * Description: 赛赛客户端
 	 * </p>
 	 */
-	protected void downlod_saisai() {
+	protected void onClickDownloadSaisai() {
 		String url = "http://a.app.qq.com/o/simple.jsp?pkgname=com.saisai.android";
-		stratChrome(url);
+		startBrowser(url);
 	}
 	
 	/**
 	 * <p>Description: 用浏览器打开下载地址</p>
 	 * @param url
 	 */
-	private void stratChrome(String url) {
+	private void startBrowser(String url) {
 		// Generic VIEW action: whichever installed app handles the link opens it, not a particular
 		// browser.
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(url);
-		intent.setData(content_url);
+		intent.setAction(Intent.ACTION_VIEW);
+		Uri uri = Uri.parse(url);
+		intent.setData(uri);
 		// Throws ActivityNotFoundException when no installed app can handle the URI.
 		startActivity(intent);
 	}

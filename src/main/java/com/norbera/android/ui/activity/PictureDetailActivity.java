@@ -155,7 +155,7 @@ public class PictureDetailActivity extends ActivityBaseCommonTitle implements
 		mPlayer.setIOnPlayListener(this);
 		maskImage = new MaskImage(mContext);
 		maskImage.setBackgroundResource(R.color.background_white_trans);
-		maskImage.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+		maskImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
 		maskImage.setVisibility(View.GONE);
 		// A full-size image viewer added last to the root, so it draws above the page. It stays
 		// hidden until a picture is tapped.
@@ -834,7 +834,7 @@ public class PictureDetailActivity extends ActivityBaseCommonTitle implements
 			// The page view itself is the key returned to the pager, which is why isViewFromObject
 			// compares by identity.
 			ImageView view = new ImageView(mContext);
-			view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			ImageLoader.getInstance().displayImage(
 					mPicture.getPictures().get(position).getPicture()

@@ -162,9 +162,9 @@ public class SchoolMapActivity extends ActivityBaseCommonTitle implements RouteS
 			if(latitude == 0 || longitude == 0) {
 				toastShort("暂时还没有该分校的位置信息");
 			} else {
-				LatLng cinemaPt = new LatLng(latitude, longitude);
+				LatLng schoolPt = new LatLng(latitude, longitude);
 				BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_marker);
-				schoolMarker = aMap.addMarker(new MarkerOptions().position(cinemaPt)
+				schoolMarker = aMap.addMarker(new MarkerOptions().position(schoolPt)
 						.title(mSchool.getTitle())
 						.snippet(mSchool.getAddress())
 						.icon(icon));

@@ -93,8 +93,8 @@ public class UploadActivity extends ActivityBase implements ImageFilterPopup.IOn
 	private ImageButton				ibtnRecord;
 
 	@InjectView(R.id.age_btn)
-	@OnClick(value = "onClickage")
-	private Button age_btn;
+	@OnClick(value = "onClickAge")
+	private Button btnAge;
 
 	private ImageFilterPopup		filterPopup;
 
@@ -275,7 +275,7 @@ public class UploadActivity extends ActivityBase implements ImageFilterPopup.IOn
 	}
 	
 	/** 选择分类 */
-	protected void onClickage() {
+	protected void onClickAge() {
 		Request.TopicQuery.hot(mContext,new SimpleRespondListener<List<Topic>>() {
 			@Override
 			public void onSuccess(List<Topic> data) {
@@ -391,7 +391,7 @@ public class UploadActivity extends ActivityBase implements ImageFilterPopup.IOn
 		if (voiceLength > 1) {
 			recordVoice = new Voice();
 			recordVoice.path = filePath;
-			recordVoice.length = new StringBuilder(String.valueOf(voiceLength)).toString();
+			recordVoice.length = String.valueOf(voiceLength);
 		} else {
 			ToastUtil.showShort(mContext, "时间太短");
 		}
