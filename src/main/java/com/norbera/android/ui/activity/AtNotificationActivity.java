@@ -54,12 +54,12 @@ public class AtNotificationActivity extends ActivityBaseCommonTitle implements I
 		// the list.
 		if (mAdapter.isEmpty()) {
 			lv.showLoadingProgress();
-			sendQuerySysNotification(); 
+			sendQueryAtNotification(); 
 		}
 		JPushInterface.onResume(this);
 	}
 	
-	private void sendQuerySysNotification() {
+	private void sendQueryAtNotification() {
 		Request.NotificationQuery.atQuery(mContext, 
 				new SimpleRespondListener<List<AtNotification>>() {
 
@@ -93,7 +93,7 @@ public class AtNotificationActivity extends ActivityBaseCommonTitle implements I
 
 	@Override
 	public void onRefresh() {
-		sendQuerySysNotification(); 
+		sendQueryAtNotification(); 
 	}
 
 	/**

@@ -119,9 +119,9 @@ public class ClassifyActivity extends ActivityBaseCommonTitle implements IOnRefr
 					int count = (size+2)/3;
 					for(int i=0;i<count;i++){
 						View view = ViewUtil.inflate(mContext, com.syrazo.android.R.layout.list_item_topic);
-						TextView tv1 = (TextView) view.findViewById(com.syrazo.android.R.id.tv1);;
+						TextView tv1 = (TextView) view.findViewById(com.syrazo.android.R.id.tv1);
 						TextView tv2 = (TextView) view.findViewById(com.syrazo.android.R.id.tv2);
-						TextView tv3 = (TextView) view.findViewById(com.syrazo.android.R.id.tv3);;
+						TextView tv3 = (TextView) view.findViewById(com.syrazo.android.R.id.tv3);
 						int start = i*3;
 						Topic t1 =  extra.get(start);
 						tv1.setText("#"+t1.getContent()+"#");

@@ -53,12 +53,12 @@ public class CommentNotificationActivity extends ActivityBaseCommonTitle impleme
 		// Pull-to-refresh reloads it.
 		if(mAdapter.isEmpty()) {
 			lv.showLoadingProgress();
-			sendQuerySysNotification();
+			sendQueryCommentNotification();
 		}
 		JPushInterface.onResume(this);
 	}
 	
-	private void sendQuerySysNotification() {
+	private void sendQueryCommentNotification() {
 		Request.NotificationQuery.commentQuery(mContext, UserManager.getUid(""), new IRespondListener<List<Comment>>() {
 
 			@Override
@@ -78,7 +78,7 @@ public class CommentNotificationActivity extends ActivityBaseCommonTitle impleme
 	
 	@Override
 	public void onRefresh() {
-		sendQuerySysNotification();
+		sendQueryCommentNotification();
 	}
 
 	@Override
@@ -96,10 +96,8 @@ public class CommentNotificationActivity extends ActivityBaseCommonTitle impleme
 
 			@Override
 			public void onSuccess(Gallery data) {
-				Gallery mPicture = new Gallery();
-				mPicture = data;
 				Intent intent = new Intent(mContext, PictureDetailActivity.class);
-				intent.putExtra("extra_picture", mPicture);
+				intent.putExtra("extra_picture", data);
 				mContext.startActivity(intent);
 			}
 

@@ -22,8 +22,8 @@ public class NotificationActivity extends ActivityBaseCommonTitle{
 	@InjectView(R.id.lay2)
 	@OnClick("onClickLay2")
 	private View lay2;
-	private BadgeView badge1;
-	private BadgeView badge2;
+	private BadgeView badgeSystem;
+	private BadgeView badgeComment;
 	private int systemMessageCount;
 	private int commentMessageCount;
 	@Override
@@ -31,14 +31,14 @@ public class NotificationActivity extends ActivityBaseCommonTitle{
 		super.onCreate(savedInstanceState);
 		
 		View view1 = findViewById(R.id.lay1);
-		badge1 = new BadgeView(this, view1);
-		badge1.setBadgePosition(2);
-		badge1.setTextSize(12);
+		badgeSystem = new BadgeView(this, view1);
+		badgeSystem.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
+		badgeSystem.setTextSize(12);
 		
 		View view2 = findViewById(R.id.lay2);
-		badge2 = new BadgeView(this, view2);
-		badge2.setBadgePosition(2);
-		badge2.setTextSize(12);
+		badgeComment = new BadgeView(this, view2);
+		badgeComment.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
+		badgeComment.setTextSize(12);
 		Request.UserQuery.detail(mContext, UserManager.getUid(),
 				new SimpleRespondListener<User>() {
 
@@ -49,12 +49,12 @@ public class NotificationActivity extends ActivityBaseCommonTitle{
 						commentMessageCount = data.getCommentMessage();
 
 						if (systemMessageCount>0) {
-							badge1.setText("" + systemMessageCount);
-							badge1.show();
+							badgeSystem.setText("" + systemMessageCount);
+							badgeSystem.show();
 						}
 						if (commentMessageCount>0) {
-							badge2.setText("" + commentMessageCount);
-							badge2.show();
+							badgeComment.setText("" + commentMessageCount);
+							badgeComment.show();
 						}
 
 					}
@@ -72,13 +72,13 @@ public class NotificationActivity extends ActivityBaseCommonTitle{
 	}
 	
 	protected void onClickLay1() {
-		badge1.hide();
+		badgeSystem.hide();
 		Request.UserQuery.reMessage(mContext, UserManager.getUid(), "system_message",
 				new SimpleRespondListener<Void>() {
 
 					@Override
 					public void onSuccess(Void data) {
-						badge1.hide();
+						badgeSystem.hide();
 
 					}
 
@@ -94,13 +94,13 @@ public class NotificationActivity extends ActivityBaseCommonTitle{
 	}
 	
 	protected void onClickLay2() {
-		badge2.hide();
+		badgeComment.hide();
 		Request.UserQuery.reMessage(mContext, UserManager.getUid(), "comment_message",
 				new SimpleRespondListener<Void>() {
 
 					@Override
 					public void onSuccess(Void data) {
-						badge2.hide();
+						badgeComment.hide();
 
 					}
 

@@ -46,8 +46,8 @@ public class BadgeView extends TextView {
 			parent.removeView(target);
 			parent.addView(container, index, lp);
 		}
-		container.addView(target, new FrameLayout.LayoutParams(-1, -1));
-		container.addView(this, new FrameLayout.LayoutParams(-2, -2));
+		container.addView(target, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		container.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		applyPosition();
 	}
 
